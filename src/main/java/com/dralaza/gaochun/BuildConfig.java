@@ -1,0 +1,5 @@
+package com.dralaza.gaochun;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
