@@ -226,7 +226,7 @@ public class HomeActivity extends BaseBackActivity implements View.OnClickListen
 												galleryEntity.setStoreId(jsonObject
 														.optString("shopid"));
 												galleryEntity
-														.setStoreImgUrl("http://203.0.113.10:8080/gcapp/upload"
+														.setStoreImgUrl(DConfig.getUrl("/upload")
 																+ jsonObject
 																		.optString("pidUrl"));
 												galleryEntity.setgId(jsonObject

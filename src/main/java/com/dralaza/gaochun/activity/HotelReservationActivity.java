@@ -269,7 +269,7 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
 									GalleryEntity galleryEntity = new GalleryEntity();
 									galleryEntity.setStoreId(jsonObject.optString("shopid"));
-									galleryEntity.setStoreImgUrl("http://203.0.113.10:8080/gcapp/upload" + jsonObject.optString("pidUrl"));
+									galleryEntity.setStoreImgUrl(DConfig.getUrl("/upload") + jsonObject.optString("pidUrl"));
 									galleryEntity.setgId(jsonObject.optString("gid"));
 									gallery.add(galleryEntity);
 								}
@@ -286,7 +286,7 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 									storeSimpleInfoEntity.setStoreAddress(jsonObject.optString("address"));
 									storeSimpleInfoEntity.setStoreStyle(jsonObject.optString("className"));
 									storeSimpleInfoEntity.setStorePhone(jsonObject.optString("contactTel"));
-									storeSimpleInfoEntity.setImgUrl("http://203.0.113.10:8080/gcapp/upload" + jsonObject.optString("logoUrl"));
+									storeSimpleInfoEntity.setImgUrl(DConfig.getUrl("/upload") + jsonObject.optString("logoUrl"));
 									storeSimpleInfoEntity.setStoreName(jsonObject.optString("name"));
 									storeSimpleInfoEntity.setId(jsonObject.optString("shopid"));
 									// Rows are appended, so paging accumulates. Only a pull down

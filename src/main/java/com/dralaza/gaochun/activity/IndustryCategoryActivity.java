@@ -306,7 +306,7 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 											// Image URLs are built by prefixing the server upload
 											// path to logoUrl; an empty logoUrl leaves just the
 											// prefix.
-											storeSimpleInfoEntity.setImgUrl("http://203.0.113.10:8080/gcapp/upload"+ jsonObject.optString("logoUrl"));
+											storeSimpleInfoEntity.setImgUrl(DConfig.getUrl("/upload")+ jsonObject.optString("logoUrl"));
 											storeSimpleInfoEntity.setStoreName(jsonObject.optString("name"));
 											storeSimpleInfoEntity.setId(jsonObject.optString("shopid"));
 

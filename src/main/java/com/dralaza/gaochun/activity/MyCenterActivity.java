@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dralaza.gaochun.BaseApplication;
 import com.dralaza.gaochun.BaseBackActivity;
 import com.dralaza.gaochun.R;
+import com.dralaza.gaochun.app.DConfig;
 import com.dralaza.gaochun.app.Macro;
 import com.dralaza.gaochun.utils.SharePreferenceUtil;
 import com.dralaza.gaochun.viewcomponent.MyCenterListAdapter;
@@ -82,7 +83,7 @@ public class MyCenterActivity extends BaseBackActivity implements View.OnClickLi
         }else{
             isSign.setText("是否认证：是");
         }
-        BaseApplication.mInstance.display("http://203.0.113.10:8080/gcapp/upload"+sharePreferenceUtil.getHeadurl(),headUrl,1);
+        BaseApplication.mInstance.display(DConfig.getUrl("/upload")+sharePreferenceUtil.getHeadurl(),headUrl,1);
 
 
     }

@@ -178,7 +178,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 											//订单状态
 											orderInfoEntity.setState(Integer.parseInt(jsonOrderInfo.optString("state")));
 											//订单图片路径
-											orderGoodsEntity.setPicPath("http://203.0.113.10:8080/gcapp/upload"+jsonOrderInfo.optString("imagefile"));
+											orderGoodsEntity.setPicPath(DConfig.getUrl("/upload")+jsonOrderInfo.optString("imagefile"));
 											//订单商品数量
 											orderGoodsEntity.setGoodsCount(Integer.parseInt(jsonOrderInfo.optString("itemnum")));
 											//订单商品标题

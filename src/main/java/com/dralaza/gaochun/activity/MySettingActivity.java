@@ -130,7 +130,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 		
 		// The stored head URL is loaded from the server first. A bitmap passed in under "photoUrl"
 		// then replaces it just below.
-		BaseApplication.mInstance.display("http://203.0.113.10:8080/gcapp/upload"+sharePreferenceUtil.getHeadurl(), setting_pic, 1);
+		BaseApplication.mInstance.display(DConfig.getUrl("/upload")+sharePreferenceUtil.getHeadurl(), setting_pic, 1);
 		
 		if(getIntent().getParcelableExtra("photoUrl")!=null){
 			setting_pic.setImageBitmap(((Bitmap)getIntent().getParcelableExtra("photoUrl")));

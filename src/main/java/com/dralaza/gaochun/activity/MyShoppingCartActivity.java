@@ -142,7 +142,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 									 String[] getPic1 = jsonObject.optString("imagefile").split(Macro.SPLITSTR);
 									 shopId=jsonObject.optString("shopid");
 									 Log.i("MyShoppingCartActivity", "是否得到shopId "+shopId);
-									 orderGoodsEntity.setPicPath("http://203.0.113.10:8080/gcapp/upload"+getPic1[0]);
+									 orderGoodsEntity.setPicPath(DConfig.getUrl("/upload")+getPic1[0]);
 									 orderGoodsEntity.setProid(jsonObject.optString("proid"));
 									 Log.i("MyShoppingCartActivity", "是否得到proid "+jsonObject.optString("proid"));
 									 orderGoodsEntity.setGoodsName(jsonObject.optString("name"));

@@ -358,7 +358,7 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 									JSONObject jsonTaskInfo = jsonRecordsArr.getJSONObject(i);
 									TaskInfoEntity taskinfoentityForTemp = new TaskInfoEntity();
 									taskinfoentityForTemp.setTaskId(jsonTaskInfo.optInt("taskid"));
-									taskinfoentityForTemp.setTaskImgUrl("http://203.0.113.1:8080/gcapp/upload" + jsonTaskInfo.optString("imgUrl"));
+									taskinfoentityForTemp.setTaskImgUrl(DConfig.getUrl("/upload") + jsonTaskInfo.optString("imgUrl"));
 									taskinfoentityForTemp.setTaskName(jsonTaskInfo.optString("taskName"));
 									taskinfoentityForTemp.setTaskMoney(jsonTaskInfo.optInt("taskMoney"));
 									// These parse with Integer.parseInt, so a missing or

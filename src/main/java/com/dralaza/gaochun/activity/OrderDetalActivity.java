@@ -223,7 +223,7 @@ public class OrderDetalActivity extends Activity {
 									// + "b.jpg" gives "a.jpg". An empty field still yields one
 									// empty element, so index 0 exists.
 									String[] picPaths = jsonOrderGoodsObject.optString("imagefile").split(Macro.SPLITSTR);
-									orderGoodsEntity.setPicPath("http://203.0.113.10:8080/gcapp/upload" + picPaths[0]);// 设置商品图片地址
+									orderGoodsEntity.setPicPath(DConfig.getUrl("/upload") + picPaths[0]);// 设置商品图片地址
 									orderGoodsEntity.setGoodsName(jsonOrderGoodsObject.optString("name"));// 设置商品名称
 									orderGoodsEntity.setGoodsCount(Integer.parseInt(jsonOrderGoodsObject.optString("itemnum")));// 设置商品购买数量
 									orderGoodsEntity.setPrice(jsonOrderGoodsObject.optString("sellprice"));// 设置商品价格

@@ -329,7 +329,7 @@ public class ProductDetailInfoActivity extends Activity implements
 										for (int i = 0; i < getPic1.length; i++) {
 											GalleryEntity galleryEntity = new GalleryEntity();
 
-											galleryEntity.setStoreImgUrl("http://203.0.113.10:8080/gcapp/upload"
+											galleryEntity.setStoreImgUrl(DConfig.getUrl("/upload")
 													+ getPic1[i]);
 
 											galleryList.add(galleryEntity);

@@ -145,7 +145,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 											// Each image path is appended to the upload prefix.
 											// For example, "/x.png" becomes the prefix followed by
 											// "/x.png".
-											pe.setImgUrl("http://203.0.113.10:8080/gcapp/upload"
+											pe.setImgUrl(DConfig.getUrl("/upload")
 													+ js.optString("imagefile"));
 											list.add(pe);
 										}

@@ -339,7 +339,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 								{
 									ProductInfoEntity productInfoEntity = new ProductInfoEntity();
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
-									productInfoEntity.setImagefile("http://203.0.113.10:8080/gcapp/upload"
+									productInfoEntity.setImagefile(DConfig.getUrl("/upload")
 			                                + jsonObject.optString("imagefile"));
 									productInfoEntity.setName(jsonObject.optString("name"));
 									productInfoEntity.setProcateid(jsonObject.optString("procateid"));
@@ -446,7 +446,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 								{
 									ProductInfoEntity productInfoEntity = new ProductInfoEntity();
 									JSONObject productItemObj = jsonArray.getJSONObject(i);
-									productInfoEntity.setImagefile("http://203.0.113.10:8080/gcapp/upload"
+									productInfoEntity.setImagefile(DConfig.getUrl("/upload")
 			                                + productItemObj.optString("imagefile"));
 									productInfoEntity.setName(productItemObj.optString("name"));
 									productInfoEntity.setProcateid(productItemObj.optString("procateid"));

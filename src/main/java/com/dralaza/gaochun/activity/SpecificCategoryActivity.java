@@ -302,7 +302,7 @@ public class SpecificCategoryActivity extends Activity implements
 									jsonObject = jsonArray.getJSONObject(i);
 									galleryEntity = new GalleryEntity();
 									galleryEntity.setStoreId(jsonObject.optString("shopid"));
-									galleryEntity.setStoreImgUrl("http://203.0.113.10:8080/gcapp/upload" + jsonObject.optString("pidUrl"));
+									galleryEntity.setStoreImgUrl(DConfig.getUrl("/upload") + jsonObject.optString("pidUrl"));
 									galleryEntity.setgId(jsonObject.optString("gid"));
 									gallery.add(galleryEntity);
 								}
@@ -322,7 +322,7 @@ public class SpecificCategoryActivity extends Activity implements
 									storeSimpleInfoEntity.setStoreAddress(jsonObject.optString("address"));
 									storeSimpleInfoEntity.setStoreStyle(jsonObject.optString("className"));
 									storeSimpleInfoEntity.setStorePhone(jsonObject.optString("contactTel"));
-									storeSimpleInfoEntity.setImgUrl("http://203.0.113.10:8080/gcapp/upload" + jsonObject.optString("logoUrl"));
+									storeSimpleInfoEntity.setImgUrl(DConfig.getUrl("/upload") + jsonObject.optString("logoUrl"));
 									storeSimpleInfoEntity.setStoreName(jsonObject.optString("name"));
 									storeSimpleInfoEntity.setId(jsonObject.optString("shopid"));
 									storeSimpleInfoList.add(storeSimpleInfoEntity);

@@ -251,7 +251,7 @@ public class TaskActivity extends Activity implements View.OnClickListener,
 														.setStoreId(jsonObject
 																.optString("shopid"));
 												galleryEntity
-														.setStoreImgUrl("http://203.0.113.1:8080/gcapp/upload"
+														.setStoreImgUrl(DConfig.getUrl("/upload")
 																+ jsonObject
 																		.optString("pidUrl"));
 												galleryEntity

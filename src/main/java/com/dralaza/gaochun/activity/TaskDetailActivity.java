@@ -212,7 +212,7 @@ public class TaskDetailActivity extends BaseActivity implements
 									taskinfoentity.setTaskType(optJSONObject
 											.optInt("taskType"));
 									taskinfoentity
-											.setTaskImgUrl("http://203.0.113.10:8080/gcapp/upload"
+											.setTaskImgUrl(DConfig.getUrl("/upload")
 													+ optJSONObject
 															.optString("imgDetailUrl"));
 									taskinfoentity
@@ -451,7 +451,7 @@ public class TaskDetailActivity extends BaseActivity implements
 			case 0:
 				if (taskinfoentity != null) {
 					if (taskinfoentity.getTaskImgUrl().trim()
-							.equals("http://203.0.113.10:8080/gcapp/upload")) {
+							.equals(DConfig.getUrl("/upload"))) {
 						RelativeLayout rela_td_t_img = (RelativeLayout) findViewById(R.id.rela_td_t_img);
 						int height = screenWidth / 2;
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -210,7 +210,7 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
                                 taskinfoentity.setTaskType(obj.optInt("taskType"));
                                 // The image path from the server is appended to a fixed upload
                                 // prefix, so imgUrl has to begin with its own leading slash.
-                                taskinfoentity.setTaskImgUrl("http://203.0.113.10:8080/gcapp/upload" + obj.optString("imgUrl"));
+                                taskinfoentity.setTaskImgUrl(DConfig.getUrl("/upload") + obj.optString("imgUrl"));
                                 taskinfoentity.setTaskName(obj.optString("taskName"));
                                 taskinfoentity.setTaskMoney(obj.optInt("taskMoney"));
                                 taskinfoentity.setTaskNum(obj.optInt("taskNumber"));

@@ -16,6 +16,7 @@ import com.dralaza.gaochun.R;
 import com.dralaza.gaochun.activity.HotPhotoDetailActivity;
 import com.dralaza.gaochun.activity.HotTalkActivity;
 import com.dralaza.gaochun.activity.HotTalkEditActivity;
+import com.dralaza.gaochun.app.DConfig;
 import com.dralaza.gaochun.entity.MessageInfoEntity;
 import com.dralaza.gaochun.entity.StoreSimpleInfoEntity;
 
@@ -117,7 +118,7 @@ public class HotTalkAdapter  extends BaseAdapter{
 		if(null != childEntity) {
 			storeId = childEntity.getStoreId();
 			//加载商家的头像
-			BaseApplication.mInstance.display("http://203.0.113.10:8080/gcapp/upload"+childEntity.getParentIcon(), viewHolder.storeIcon, 1);
+			BaseApplication.mInstance.display(DConfig.getUrl("/upload")+childEntity.getParentIcon(), viewHolder.storeIcon, 1);
 			viewHolder.storeName.setText(childEntity.getParentName());
 			viewHolder.content.setText(childEntity.getParentContent());
 			viewHolder.releaseTime.setText(childEntity.getParentTime());

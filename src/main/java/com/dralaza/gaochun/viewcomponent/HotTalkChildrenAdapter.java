@@ -16,6 +16,7 @@ import com.dralaza.gaochun.R;
 import com.dralaza.gaochun.activity.HotPhotoDetailActivity;
 import com.dralaza.gaochun.activity.HotTalkActivity;
 import com.dralaza.gaochun.activity.HotTalkEditActivity;
+import com.dralaza.gaochun.app.DConfig;
 import com.dralaza.gaochun.entity.MessageInfoEntity;
 import com.dralaza.gaochun.entity.StoreSimpleInfoEntity;
 
@@ -95,7 +96,7 @@ public class HotTalkChildrenAdapter extends BaseAdapter {
 		final MessageInfoEntity childEntity = childrenList.get(position);
 		if(null != childEntity) {
 			//加载用户的头像
-			BaseApplication.mInstance.display("http://203.0.113.10:8080/gcapp/upload"+childrenList.get(position)
+			BaseApplication.mInstance.display(DConfig.getUrl("/upload")+childrenList.get(position)
 					.getChildIcon(), viewHolder.storeIcon, 1);
 			viewHolder.content.setText(childEntity.getChildContent());
 			viewHolder.releaseTime.setText(childEntity.getChildTime());

@@ -131,7 +131,7 @@ public class MyFavAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		BaseApplication.mInstance.display("http://203.0.113.10:8080/gcapp/upload" + list.get(position).getImgUrl(),
+		BaseApplication.mInstance.display(DConfig.getUrl("/upload") + list.get(position).getImgUrl(),
 				viewHolder.recproIcon, 1);
 		viewHolder.recproName.setText(list.get(position).getProName());
 		viewHolder.recproPrice.setText("￥"
