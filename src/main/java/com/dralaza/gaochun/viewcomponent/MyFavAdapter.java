@@ -211,9 +211,9 @@ public class MyFavAdapter extends BaseAdapter {
 							JSONObject jsonObj = new JSONObject(content);
 							int state = jsonObj.optInt("status");
 							// Status 0 shows the server message only when it is non-empty; any
-							// other status toasts whatever message was last stored.
+							// other status toasts the server's message.
+							message = jsonObj.optString("message");
 							if (state == 0) {
-								message = jsonObj.optString("message");
 								if (!StringUtils.isEmpty(message))
 									mHandler.sendEmptyMessage(0);
 							} else {
