@@ -359,7 +359,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 						}
 						else
 						{
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, message).sendToTarget();
 						}
 					}
 					catch (Exception e)
@@ -367,7 +367,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 						e.printStackTrace();
 						message = e.getMessage();
 						
-						mHandler.sendEmptyMessage(1);
+						mHandler.obtainMessage(1, message).sendToTarget();
 					}
 				}
 				
@@ -478,7 +478,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 						}
 						else
 						{
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, message).sendToTarget();
 						}
 					}
 					catch (Exception e)
@@ -486,7 +486,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 						e.printStackTrace();
 						message = e.getMessage();
 						
-						mHandler.sendEmptyMessage(1);
+						mHandler.obtainMessage(1, message).sendToTarget();
 					}
 				}
 				
@@ -574,7 +574,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 						}
 						else
 						{
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, message).sendToTarget();
 						}
 					}
 					catch (Exception e)
@@ -582,7 +582,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 						e.printStackTrace();
 						message = e.getMessage();
 						
-						mHandler.sendEmptyMessage(1);
+						mHandler.obtainMessage(1, message).sendToTarget();
 					}
 				}
 				
@@ -617,7 +617,9 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 				classification_btn.setOnClickListener(ShopRecProductActivity.this);
 				break;
 			case 1:
-				ToastUtil.showShort(ShopRecProductActivity.this, message);
+				// The message travels with msg: the three requests share the message field, and a
+				// later reply would otherwise overwrite it before this toast shows.
+				ToastUtil.showShort(ShopRecProductActivity.this, (String) msg.obj);
 				break;
 			case 2:
 				// Only set by case 4 (shop info), so a product-list reply that is handled before
