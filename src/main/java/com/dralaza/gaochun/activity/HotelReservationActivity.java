@@ -180,12 +180,7 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
-		myGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-			}
-		});
+		myGallery.setOnItemClickListener(this);
 	}
 	
 	private void InitFocusIndicatorContainer() {

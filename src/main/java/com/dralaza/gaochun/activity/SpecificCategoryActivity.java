@@ -205,11 +205,7 @@ public class SpecificCategoryActivity extends Activity implements
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		myGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			}
-		});
+		myGallery.setOnItemClickListener(this);
 
 	}
 
