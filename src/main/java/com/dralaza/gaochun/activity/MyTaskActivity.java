@@ -378,8 +378,8 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 									// stays 0.
 									if ((Integer.parseInt(jsonTaskInfo.optString("taskNumber")))>0) {
 										c = Math.round(
-												Integer.parseInt(jsonTaskInfo.optString("surplusNumber"))/Integer.parseInt(jsonTaskInfo.optString("taskNumber"))/100.0
-												) * 100.0;
+												Integer.parseInt(jsonTaskInfo.optString("surplusNumber"))*100.0/Integer.parseInt(jsonTaskInfo.optString("taskNumber"))
+												);
 									}
 									taskinfoentityForTemp
 											.setCompleteDegree(c);

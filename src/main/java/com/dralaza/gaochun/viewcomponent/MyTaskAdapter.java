@@ -69,7 +69,8 @@ public class MyTaskAdapter extends BaseAdapter {
 		holder.taskName.setText(entity.getTaskName());
 		holder.taskIncome.setText("+" + entity.getTaskMoney());
 		holder.remainNum.setText("剩余" + entity.getRemainNum() + "/" + entity.getTaskNum() + "条");
-		holder.degree.setText("完成度" + (int) entity.getCompleteDegree() + "%");
+		// completeDegree is the share still left (surplusNumber of taskNumber, in whole percent)
+		holder.degree.setText((int) entity.getCompleteDegree() + "%");
 		// 状态：1今日未完成 2今日已完成 3已完成，其他为任务失败
 		switch (entity.getCompleteState()) {
 		case 1:
