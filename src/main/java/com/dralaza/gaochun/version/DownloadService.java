@@ -138,7 +138,7 @@ public class DownloadService extends Service {
                     }
                     break;
                     case -1:
-                        String error = msg.getData().getString("error");
+                        String error = msg.getData().getString("error", getString(R.string.app_name) + "下载失败");
                         Toast.makeText(getApplication(), error, Toast.LENGTH_LONG).show();
                         break;
                 }
@@ -216,7 +216,7 @@ public class DownloadService extends Service {
             if (!hasSameSignature(file)) {
                 file.delete();
                 // This message and the catch below put no "error" extra in the Bundle, so the
-                // toast text is null.
+                // toast shows the generic failure text.
                 sendMsg(-1, 0, url, notification, 0, null);
                 return;
             }
