@@ -98,6 +98,11 @@ public class StandInServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/gcapp";
 	}
 
+	/** The live state (data.json as the calls so far have changed it), for tests to read or set. */
+	public JSONObject data() {
+		return store.data();
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

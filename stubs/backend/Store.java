@@ -45,6 +45,10 @@ final class Store {
 		}
 	}
 
+	JSONObject data() {
+		return db;
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	static JSONObject reply(int status, String message, Object result) throws JSONException {
