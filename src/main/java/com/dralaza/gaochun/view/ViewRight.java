@@ -22,9 +22,14 @@ public class ViewRight extends LinearLayout implements ViewBaseAction {
 	private OnSelectListener mOnSelectListener;
 
 	public ViewRight(Context context, String[] items) {
+		this(context, items, R.layout.view_right);
+	}
+
+	/** 同样的单列选项列表，放在另一个弹出区域的布局里 */
+	protected ViewRight(Context context, String[] items, int layout) {
 		super(context);
 		this.items = items;
-		LayoutInflater.from(context).inflate(R.layout.view_right, this, true);
+		LayoutInflater.from(context).inflate(layout, this, true);
 		ListView listView = (ListView) findViewById(R.id.listView);
 		adapter = new ArrayAdapter<String>(context, R.layout.choose_item, R.id.item, items) {
 			@Override
