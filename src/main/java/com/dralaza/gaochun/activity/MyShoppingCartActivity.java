@@ -343,9 +343,9 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 					}
 				}
 				Intent intent=new Intent();
-				// The same list object is cleared right after the activity starts. The receiver
-				// must rely on the Intent's serialized copy, so cleared rows must not reach it.
-				intent.putExtra("myshopcartsentityList",(Serializable)listForSettleAccounts);
+				// A copy goes in the Intent, because this list is cleared right after the start and
+				// an Intent that is not parcelled (as under Robolectric) still holds the list itself.
+				intent.putExtra("myshopcartsentityList",(Serializable)new ArrayList<OrderInfoEntity>(listForSettleAccounts));
 				intent.setClass(this, SettleAccountsActivity.class);
 				this.startActivityForResult(intent,SETTLEACCOUNTFINISH);
 				// Clearing here keeps a second checkout from piling onto the first selection.

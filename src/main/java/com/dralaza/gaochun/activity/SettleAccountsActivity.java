@@ -545,6 +545,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 					((OrderGoodsEntity) getListFromCard.get(Integer.valueOf(position)).getOrderfoodsentity().get(0)).setActdetailid(actdetailid);
 				}
 				settleAccountsAdapter.refreshAdapter(getListFromCard);
+				tv_TotalPrice.setText(getPayMoney() + "元");
 				break;
 			default:
 				break;

@@ -1,0 +1,192 @@
+package com.dralaza.gaochun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+
+import com.dralaza.gaochun.activity.MyCenterActivity;
+import com.dralaza.gaochun.activity.MyCoupon;
+import com.dralaza.gaochun.activity.MyReceiptAddressActivity;
+import com.dralaza.gaochun.activity.MyShoppingCartActivity;
+import com.dralaza.gaochun.activity.SettleAccountsActivity;
+import com.dralaza.gaochun.entity.OrderInfoEntity;
+import com.dralaza.gaochun.viewcomponent.MyListView;
+
+/** Cart, checkout and orders (issue 6). */
+public class CartOrderTest extends AppTest {
+
+	/** Posts a form to the stand-in, as test setup, and returns its reply. */
+	static JSONObject post(StandInServer server, String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	JSONObject post(String path, String... kv) throws Exception {
+		return post(server, path, kv);
+	}
+
+	void addToCart(String proid, String buynum) throws Exception {
+		post("/buy/buyitemController/addCarOrder.do", "userid", "1", "shopid", "1", "proid", proid, "buynum", buynum);
+	}
+
+	JSONArray cart() throws Exception {
+		return post("/buy/buyitemController/getCarOrder.do", "userid", "1").getJSONObject("result").getJSONArray("records");
+	}
+
+	/** Opens row `row` of my centre and returns the screen it starts. */
+	static <T extends Activity> T fromCentre(int row, Class<T> type) {
+		MyCenterActivity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		MyListView list = centre.findViewById(R.id.myCenterListView);
+		list.performItemClick(null, row, row);
+		Intent next = shadowOf(centre).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cartShowsItemsTotalDeletesAndSettles() throws Exception {
+		login();
+		addToCart("1", "2");
+		addToCart("2", "1");
+		MyShoppingCartActivity cart = fromCentre(3, MyShoppingCartActivity.class);
+		ListView list = cart.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("螃蟹", ((TextView) row.findViewById(R.id.goodsName)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.goodsCount)).getText().toString());
+		assertEquals(server.baseUrl() + "/upload/product_a.png",
+				((OrderInfoEntity) list.getAdapter().getItem(0)).getOrderfoodsentity().get(0).getPicPath());
+		row.findViewById(R.id.imageView1).performClick();
+		waitFor(() -> text(cart, R.id.tv_TotalPrice).equals("76.0元"));
+		cart.findViewById(R.id.allPrice).findViewById(R.id.imageView1).performClick();
+		waitFor(() -> text(cart, R.id.tv_TotalPrice).equals("104.0元"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.deleteBtn).performClick();
+		waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("76.0元", text(cart, R.id.tv_TotalPrice));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, cart().length());
+		cart.findViewById(R.id.settle_accounts).performClick();
+		Intent settle = shadowOf(cart).getNextStartedActivityForResult().intent;
+		assertEquals(SettleAccountsActivity.class.getName(), settle.getComponent().getClassName());
+		List<?> chosen = (List<?>) settle.getSerializableExtra("myshopcartsentityList");
+		assertEquals(1, chosen.size());
+		assertEquals("1", ((OrderInfoEntity) chosen.get(0)).getOrderfoodsentity().get(0).getProid());
+	}
+
+	void addAddress() throws Exception {
+		post("/addres/trainAddressController/modifyMyAddr.do", "userid", "1", "address", "高淳区 宝塔路1号", "recipients", "李四",
+				"lat", "31.35", "lng", "118.9", "contaltel", "13900000000", "isOften", "0");
+	}
+
+	/** Opens the cart from my centre, selects every row and settles: the checkout screen. */
+	SettleAccountsActivity checkout() {
+		MyShoppingCartActivity cart = fromCentre(3, MyShoppingCartActivity.class);
+		ListView list = cart.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		cart.findViewById(R.id.allPrice).findViewById(R.id.imageView1).performClick();
+		cart.findViewById(R.id.settle_accounts).performClick();
+		return Robolectric.buildActivity(SettleAccountsActivity.class,
+				shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	/** Picks the first receipt address on the screen checkout opens. */
+	static void pickAddress(SettleAccountsActivity settle) {
+		settle.findViewById(R.id.lltoaddress).performClick();
+		Intent pick = shadowOf(settle).getNextStartedActivityForResult().intent;
+		MyReceiptAddressActivity addrs = Robolectric.buildActivity(MyReceiptAddressActivity.class, pick).setup().get();
+		MyListView list = addrs.findViewById(R.id.myAddressListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		shadowOf(settle).receiveResult(pick, Activity.RESULT_OK, shadowOf(addrs).getResultIntent());
+	}
+
+	/** Row `row` of checkout's goods list. */
+	static View settleRow(SettleAccountsActivity settle, int row) {
+		MyListView list = settle.findViewById(R.id.addListView);
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	@Test
+	public void checkoutWithDeliveryCouponAndPointsMakesTheOrder() throws Exception {
+		login();
+		addToCart("1", "2");
+		addToCart("2", "1");
+		addAddress();
+		post("/activity/activityController/getActivity.do", "userid", "1", "actdetailid", "1", "shopid", "1");
+		SettleAccountsActivity settle = checkout();
+		assertEquals("104.0元", text(settle, R.id.tv_TotalPrice));
+		settle.findViewById(R.id.door_to_door).performClick();
+		pickAddress(settle);
+		waitFor(() -> text(settle, R.id.money_tv).equals("4元"));
+		assertEquals("李四 ", text(settle, R.id.name));
+		assertEquals("108.0元", text(settle, R.id.tv_TotalPrice));
+
+		settleRow(settle, 0).findViewById(R.id.discount_coupon_pay).performClick();
+		Intent choose = shadowOf(settle).getNextStartedActivityForResult().intent;
+		assertEquals("1", choose.getStringExtra("shopid"));
+		MyCoupon coupons = Robolectric.buildActivity(MyCoupon.class, choose).setup().get();
+		ListView couponList = coupons.findViewById(R.id.myCouponListView);
+		waitFor(() -> couponList.getAdapter() != null && couponList.getAdapter().getCount() == 1);
+		couponList.performItemClick(null, 0, 0);
+		shadowOf(settle).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		assertEquals("103.0元", text(settle, R.id.tv_TotalPrice));
+
+		settleRow(settle, 1).findViewById(R.id.integral_pay).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.et1)).setText("100");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> text(settle, R.id.tv_TotalPrice).equals("102.0元"));
+
+		settle.findViewById(R.id.settle_accounts).performClick();
+		waitFor(() -> settle.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(settle).getResultCode());
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下单成功"));
+		assertEquals(0, cart().length());
+		JSONObject points = post("/integral/integralController/integralHistory.do", "userid", "1").getJSONObject("result");
+		assertEquals(0, points.getInt("integ"));
+		assertEquals(0, post("/activity/activityController/myActivity.do", "userid", "1").getJSONArray("result").length());
+		JSONObject order = post("/order/orderController/getMyOrderList.do", "userid", "1", "state", "1")
+				.getJSONObject("result").getJSONArray("records").getJSONObject(0);
+		JSONObject detail = post("/order/orderController/getOrderDetail.do", "userid", "1", "orderid", order.getString("orderid"))
+				.getJSONObject("result");
+		assertEquals("102", detail.getString("payprice"));
+	}
+}
