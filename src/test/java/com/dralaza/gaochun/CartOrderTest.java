@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,11 +33,15 @@ import backend.StandInServer;
 
 import com.dralaza.gaochun.activity.MyCenterActivity;
 import com.dralaza.gaochun.activity.MyCoupon;
+import com.dralaza.gaochun.activity.MyOrderActivity;
 import com.dralaza.gaochun.activity.MyReceiptAddressActivity;
+import com.dralaza.gaochun.activity.OrderDetalActivity;
 import com.dralaza.gaochun.activity.MyShoppingCartActivity;
 import com.dralaza.gaochun.activity.SettleAccountsActivity;
 import com.dralaza.gaochun.entity.OrderInfoEntity;
 import com.dralaza.gaochun.viewcomponent.MyListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Cart, checkout and orders (issue 6). */
 public class CartOrderTest extends AppTest {
@@ -188,5 +194,68 @@ public class CartOrderTest extends AppTest {
 		JSONObject detail = post("/order/orderController/getOrderDetail.do", "userid", "1", "orderid", order.getString("orderid"))
 				.getJSONObject("result");
 		assertEquals("102", detail.getString("payprice"));
+	}
+
+	/** Places an order of self-pickup items ("proid:count" each) through the stand-in. */
+	String order(String... items) throws Exception {
+		JSONArray list = new JSONArray();
+		for (String it : items) {
+			list.put(new JSONObject().put("proid", it.split(":")[0]).put("itemnum", it.split(":")[1]).put("eleprice", "0")
+					.put("actdetailid", "-1"));
+		}
+		return post("/order/orderController/orderCaculate.do", "userid", "1", "orderItemList", list.toString(), "payway", "0")
+				.getJSONObject("result").getString("orderid");
+	}
+
+	static int rows(PullToRefreshListView list) {
+		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	@Test
+	public void myOrdersListsAnOrderAndShowsItsDetail() throws Exception {
+		login();
+		String id = order("1:2", "2:1");
+		MyOrderActivity orders = fromCentre(1, MyOrderActivity.class);
+		PullToRefreshListView list = orders.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> rows(list) == 1);
+		View row = list.getRefreshableView().getAdapter().getView(1, null, list.getRefreshableView());
+		assertEquals(id, ((TextView) row.findViewById(R.id.orderName)).getText().toString());
+		assertEquals("处理中", ((TextView) row.findViewById(R.id.orderStatus)).getText().toString());
+		list.getRefreshableView().performItemClick(null, 1, 0);
+		Intent next = shadowOf(orders).getNextStartedActivity();
+		assertEquals(id, next.getStringExtra("orderId"));
+		OrderDetalActivity detail = Robolectric.buildActivity(OrderDetalActivity.class, next).setup().get();
+		waitFor(() -> text(detail, R.id.tv_order_id).equals(id));
+		assertEquals("处理中", text(detail, R.id.tv_state));
+		assertEquals("104.0元", text(detail, R.id.actualamount));
+		LinearLayout goods = detail.findViewById(R.id.addlayout);
+		assertEquals(2, goods.getChildCount());
+		assertEquals("螃蟹", ((TextView) goods.getChildAt(0).findViewById(R.id.goodsName)).getText().toString());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void myOrdersPagesAndKeepsEachTab() throws Exception {
+		login();
+		for (int i = 0; i < 11; i++) {
+			order("3:1");
+		}
+		MyOrderActivity orders = fromCentre(1, MyOrderActivity.class);
+		PullToRefreshListView list = orders.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> rows(list) == 10);
+		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+		pull.onPullUpToRefresh(list);
+		waitFor(() -> rows(list) == 11);
+		orders.findViewById(R.id.orderFinish).performClick();
+		waitFor(() -> rows(list) == 1);
+		assertEquals("501", ((OrderInfoEntity) list.getRefreshableView().getAdapter().getItem(1)).getOrderId());
+		orders.findViewById(R.id.orderCancel).performClick();
+		waitFor(() -> rows(list) == 1 && "502".equals(((OrderInfoEntity) list.getRefreshableView().getAdapter().getItem(1)).getOrderId()));
+		orders.findViewById(R.id.orderHanle).performClick();
+		assertEquals(11, rows(list));
+		pull.onPullDownToRefresh(list);
+		waitFor(() -> rows(list) == 10);
 	}
 }

@@ -115,9 +115,8 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 						mMapView.getController().animateTo(res.geoPt);
 					}
 
-					// Only a type 1 result (reverse geocode) updates addName and the label;
-					// addLat/addLot are set only from location fixes, so a long-pressed point
-					// changes the name but not the returned coordinates.
+					// Only a type 1 result (reverse geocode) updates addName, the label and the
+					// returned coordinates, so a long-pressed point gives both its name and place.
 					if (res.type == 1) {
 						// 反地理编码：通过坐标点搜索详细地址以及附近poi
 						String strInfo = res.strAddr;
@@ -126,6 +125,8 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 						tv_addr.setText(strInfo);
 
 						addName = strInfo;
+						addLat = res.geoPt.getLatitudeE6() / 1e6 + "";
+						addLot = res.geoPt.getLongitudeE6() / 1e6 + "";
 					}
 
 					// 生成ItemizedOverlay图层用来标注结果点
@@ -320,12 +321,12 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 				// 搜索反地理编码
 				GeoPoint ptCenter = new GeoPoint((int) (locData.latitude * 1e6), (int) (locData.longitude * 1e6));
 				mSearch.reverseGeocode(ptCenter);
-			}
 
-			// Every fix overwrites the coordinates returned on confirm, so they track the device,
-			// not a long-pressed point.
-			addLat = locData.latitude + "";
-			addLot = locData.longitude + "";
+				// Only the first fix gives the coordinates returned on confirm, so later fixes
+				// do not override a long-pressed point.
+				addLat = locData.latitude + "";
+				addLot = locData.longitude + "";
+			}
 
 			isFirstLoc = false;
 		}

@@ -1,0 +1,110 @@
+package com.dralaza.gaochun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dralaza.gaochun.activity.EditMyAddressActivity;
+import com.dralaza.gaochun.activity.LocationAddrMapActivity;
+import com.dralaza.gaochun.activity.MyCenterActivity;
+import com.dralaza.gaochun.activity.MyReceiptAddressActivity;
+import com.dralaza.gaochun.viewcomponent.MyListView;
+
+/** Receipt addresses: list, add and edit with a point picked on the map, delete (issue 6). */
+public class AddressTest extends AppTest {
+
+	JSONArray addresses() throws Exception {
+		return CartOrderTest.post(server, "/addres/trainAddressController/getMyAddr.do", "userid", "1").getJSONArray("result");
+	}
+
+	/** My centre → receipt addresses, with its list loaded; the controller lets a test resume it. */
+	static ActivityController<MyReceiptAddressActivity> openAddresses() {
+		MyCenterActivity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		((MyListView) centre.findViewById(R.id.myCenterListView)).performItemClick(null, 4, 4);
+		ActivityController<MyReceiptAddressActivity> c = Robolectric.buildActivity(MyReceiptAddressActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup();
+		MyListView list = c.get().findViewById(R.id.myAddressListView);
+		waitFor(() -> list.getAdapter() != null);
+		return c;
+	}
+
+	/** Opens the map from the edit screen, long-presses a point off the centre and confirms it. */
+	static Intent pickOnMap(EditMyAddressActivity edit) {
+		edit.findViewById(R.id.lltomap).performClick();
+		Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+		LocationAddrMapActivity map = Robolectric.buildActivity(LocationAddrMapActivity.class, open).setup().get();
+		TextView label = map.findViewById(R.id.tv_addr);
+		waitFor(() -> label.getText().length() > 0);
+		View mapView = map.findViewById(R.id.bmapView);
+		long down = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + ViewConfiguration.getLongPressTimeout(),
+				MotionEvent.ACTION_UP, 100, 100, 0));
+		String first = label.getText().toString();
+		waitFor(() -> !label.getText().toString().equals(first));
+		map.findViewById(R.id.title_right_txt_btn).performClick();
+		Intent back = shadowOf(map).getResultIntent();
+		shadowOf(edit).receiveResult(open, Activity.RESULT_OK, back);
+		return back;
+	}
+
+	static void fill(EditMyAddressActivity edit, String name, String detail, String phone) {
+		((EditText) edit.findViewById(R.id.name)).setText(name);
+		((EditText) edit.findViewById(R.id.address)).setText(detail);
+		((EditText) edit.findViewById(R.id.phone)).setText(phone);
+	}
+
+	@Test
+	public void addsAnAddressPickedOnTheMap() throws Exception {
+		login();
+		ActivityController<MyReceiptAddressActivity> c = openAddresses();
+		MyReceiptAddressActivity addrs = c.get();
+		addrs.findViewById(R.id.title_right_txt_btn).performClick();
+		EditMyAddressActivity edit = Robolectric.buildActivity(EditMyAddressActivity.class,
+				shadowOf(addrs).getNextStartedActivity()).setup().get();
+		fill(edit, "李四", "宝塔路 1号", "13900000000");
+		Intent picked = pickOnMap(edit);
+		String lat = picked.getStringExtra("lat"), lon = picked.getStringExtra("lon");
+		assertNotEquals("31.327", lat);
+		assertNotEquals("118.875", lon);
+		assertEquals(String.format(Locale.US, "北纬%.6f东经%.6f", Double.parseDouble(lat), Double.parseDouble(lon)),
+				picked.getStringExtra("name"));
+		edit.findViewById(R.id.wiperSwitch).performClick();
+		edit.findViewById(R.id.save_btn).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		JSONObject saved = addresses().getJSONObject(0);
+		assertEquals(picked.getStringExtra("name") + " 宝塔路1号", saved.getString("address"));
+		assertEquals(lat, saved.getString("lat"));
+		assertEquals(lon, saved.getString("lng"));
+		assertEquals("0", saved.getString("isOften"));
+		c.pause().resume();
+		MyListView list = addrs.findViewById(R.id.myAddressListView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("李四 ", ((TextView) row.findViewById(R.id.guestName)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.usualAddress).getVisibility());
+	}
+}
