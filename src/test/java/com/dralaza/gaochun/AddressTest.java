@@ -107,4 +107,51 @@ public class AddressTest extends AppTest {
 		assertEquals("李四 ", ((TextView) row.findViewById(R.id.guestName)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.usualAddress).getVisibility());
 	}
+
+	@Test
+	public void editChecksInputKeepsTheDefaultAndDeletes() throws Exception {
+		login();
+		CartOrderTest.post(server, "/addres/trainAddressController/modifyMyAddr.do", "userid", "1", "address", "高淳区 宝塔路1号",
+				"recipients", "李四", "lat", "31.35", "lng", "118.9", "contaltel", "13900000000", "isOften", "0");
+		EditMyAddressActivity.isOften = false; // as in a fresh process: the flag is static
+		ActivityController<MyReceiptAddressActivity> c = openAddresses();
+		MyListView list = c.get().findViewById(R.id.myAddressListView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		EditMyAddressActivity edit = Robolectric.buildActivity(EditMyAddressActivity.class,
+				shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		assertEquals("宝塔路1号", ((EditText) edit.findViewById(R.id.address)).getText().toString());
+		assertEquals("高淳区", ((TextView) edit.findViewById(R.id.select_add)).getText().toString());
+		fill(edit, " ", "宝塔路1号", "13900000000");
+		edit.findViewById(R.id.save_btn).performClick();
+		assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+		fill(edit, "王五", "宝塔路1号", "12345");
+		edit.findViewById(R.id.save_btn).performClick();
+		assertEquals("联系方式输入不正确,请重新输入!", ShadowToast.getTextOfLatestToast());
+		fill(edit, "王五", "宝塔路1号", "025-56810001");
+		int toasts = ShadowToast.shownToastCount();
+		edit.findViewById(R.id.save_btn).performClick(); // no point picked on the map yet
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("李四", addresses().getJSONObject(0).getString("recipients"));
+		pickOnMap(edit);
+		edit.findViewById(R.id.save_btn).performClick();
+		waitFor(() -> edit.isFinishing());
+		JSONObject saved = addresses().getJSONObject(0);
+		assertEquals("王五", saved.getString("recipients"));
+		assertEquals("025-56810001", saved.getString("contaltel"));
+		assertEquals("0", saved.getString("isOften"));
+
+		c.pause().resume();
+		waitFor(() -> list.getAdapter().getCount() == 1
+				&& ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.guestName)).getText().toString().equals("王五 "));
+		list.performItemClick(null, 0, 0);
+		EditMyAddressActivity del = Robolectric.buildActivity(EditMyAddressActivity.class,
+				shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		del.findViewById(R.id.title_right_txt_btn).performClick();
+		AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> del.isFinishing());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, addresses().length());
+	}
 }

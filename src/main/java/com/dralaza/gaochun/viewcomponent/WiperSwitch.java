@@ -54,10 +54,13 @@ public class WiperSwitch extends View {
 		return super.performClick();
 	}
 
-	/** 设置开关状态，不通知监听 */
+	/** 设置开关状态并通知监听（编辑地址页据此记下所显示的状态） */
 	public void setStatus(boolean on) {
 		mSwitchStatus = on ? 1 : 0;
 		invalidate();
+		if (onSwitchChangedListener != null) {
+			onSwitchChangedListener.onSwitchChanged(this);
+		}
 	}
 
 	public void setOnSwitchChangedListener(OnSwitchChangedListener onSwitchChangedListener) {
