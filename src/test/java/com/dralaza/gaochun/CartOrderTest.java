@@ -1,6 +1,7 @@
 package com.dralaza.gaochun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,8 +38,8 @@ import com.dralaza.gaochun.activity.MyCenterActivity;
 import com.dralaza.gaochun.activity.MyCoupon;
 import com.dralaza.gaochun.activity.MyOrderActivity;
 import com.dralaza.gaochun.activity.MyReceiptAddressActivity;
-import com.dralaza.gaochun.activity.OrderDetalActivity;
 import com.dralaza.gaochun.activity.MyShoppingCartActivity;
+import com.dralaza.gaochun.activity.OrderDetalActivity;
 import com.dralaza.gaochun.activity.SettleAccountsActivity;
 import com.dralaza.gaochun.entity.OrderInfoEntity;
 import com.dralaza.gaochun.viewcomponent.MyListView;
@@ -99,6 +102,8 @@ public class CartOrderTest extends AppTest {
 		assertEquals("2", ((TextView) row.findViewById(R.id.goodsCount)).getText().toString());
 		assertEquals(server.baseUrl() + "/upload/product_a.png",
 				((OrderInfoEntity) list.getAdapter().getItem(0)).getOrderfoodsentity().get(0).getPicPath());
+		cart.findViewById(R.id.settle_accounts).performClick();
+		assertEquals("请先选择产品！", ShadowToast.getTextOfLatestToast());
 		row.findViewById(R.id.imageView1).performClick();
 		waitFor(() -> text(cart, R.id.tv_TotalPrice).equals("76.0元"));
 		cart.findViewById(R.id.allPrice).findViewById(R.id.imageView1).performClick();
@@ -121,15 +126,18 @@ public class CartOrderTest extends AppTest {
 				"lat", "31.35", "lng", "118.9", "contaltel", "13900000000", "isOften", "0");
 	}
 
+	MyShoppingCartActivity cartScreen;
+	Intent settleIntent;
+
 	/** Opens the cart from my centre, selects every row and settles: the checkout screen. */
 	SettleAccountsActivity checkout() {
-		MyShoppingCartActivity cart = fromCentre(3, MyShoppingCartActivity.class);
-		ListView list = cart.findViewById(R.id.listView);
+		cartScreen = fromCentre(3, MyShoppingCartActivity.class);
+		ListView list = cartScreen.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		cart.findViewById(R.id.allPrice).findViewById(R.id.imageView1).performClick();
-		cart.findViewById(R.id.settle_accounts).performClick();
-		return Robolectric.buildActivity(SettleAccountsActivity.class,
-				shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+		cartScreen.findViewById(R.id.allPrice).findViewById(R.id.imageView1).performClick();
+		cartScreen.findViewById(R.id.settle_accounts).performClick();
+		settleIntent = shadowOf(cartScreen).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(SettleAccountsActivity.class, settleIntent).setup().get();
 	}
 
 	/** Picks the first receipt address on the screen checkout opens. */
@@ -149,6 +157,76 @@ public class CartOrderTest extends AppTest {
 		return list.getAdapter().getView(row, null, list);
 	}
 
+	/** Opens MyCoupon from checkout row `row` (the shop's coupons) and takes the first, or backs out. */
+	static void chooseCoupon(SettleAccountsActivity settle, int row, boolean take) {
+		settleRow(settle, row).findViewById(R.id.discount_coupon_pay).performClick();
+		Intent choose = shadowOf(settle).getNextStartedActivityForResult().intent;
+		assertEquals("1", choose.getStringExtra("shopid"));
+		MyCoupon coupons = Robolectric.buildActivity(MyCoupon.class, choose).setup().get();
+		ListView list = coupons.findViewById(R.id.myCouponListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		if (take) {
+			list.performItemClick(null, 0, 0);
+		} else {
+			coupons.findViewById(R.id.title_left_btn).performClick();
+		}
+		shadowOf(settle).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+	}
+
+	/** Enters points for checkout row `row` in the dialog that shows the user's points. */
+	static void usePoints(SettleAccountsActivity settle, int row, String points) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		settleRow(settle, row).findViewById(R.id.integral_pay).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您的积分：100", ((TextView) dialog.findViewById(R.id.tv1)).getText().toString());
+		((EditText) dialog.findViewById(R.id.et1)).setText(points);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void submitAndExpect(SettleAccountsActivity settle, String toast) {
+		settle.findViewById(R.id.settle_accounts).performClick();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(settle.isFinishing());
+	}
+
+	@Test
+	public void checkoutRefusesWhatItMustAndShowsTheServersRefusal() throws Exception {
+		login();
+		addToCart("1", "2");
+		addToCart("2", "1");
+		addAddress();
+		post("/activity/activityController/getActivity.do", "userid", "1", "actdetailid", "1", "shopid", "1");
+		post("/activity/activityController/getActivity.do", "userid", "1", "actdetailid", "2", "shopid", "2");
+		SettleAccountsActivity settle = checkout();
+		submitAndExpect(settle, "请选择收货地址!");
+		settle.findViewById(R.id.lltoaddress).performClick();
+		Intent pick = shadowOf(settle).getNextStartedActivityForResult().intent;
+		MyReceiptAddressActivity addrs = Robolectric.buildActivity(MyReceiptAddressActivity.class, pick).setup().get();
+		addrs.findViewById(R.id.title_left_btn).performClick();
+		shadowOf(settle).receiveResult(pick, Activity.RESULT_OK, shadowOf(addrs).getResultIntent());
+		assertEquals("未选择收货地址!", ShadowToast.getTextOfLatestToast());
+		submitAndExpect(settle, "请选择收货地址!");
+		pickAddress(settle);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0元", text(settle, R.id.money_tv));
+		assertEquals("104.0元", text(settle, R.id.tv_TotalPrice));
+		usePoints(settle, 1, "200");
+		submitAndExpect(settle, "您的积分数不够!");
+		usePoints(settle, 1, "");
+		chooseCoupon(settle, 0, true);
+		chooseCoupon(settle, 1, true);
+		assertEquals("94.0元", text(settle, R.id.tv_TotalPrice));
+		submitAndExpect(settle, "存在重复使用优惠劵，请重新选择优惠方式!");
+		chooseCoupon(settle, 1, false);
+		assertEquals("99.0元", text(settle, R.id.tv_TotalPrice));
+		post("/order/orderController/orderCaculate.do", "userid", "1", "payway", "0", "orderItemList",
+				"[{\"proid\":\"3\",\"itemnum\":\"1\",\"actdetailid\":\"1\"}]");
+		submitAndExpect(settle, "优惠券不可用");
+		assertEquals(2, cart().length());
+	}
+
 	@Test
 	public void checkoutWithDeliveryCouponAndPointsMakesTheOrder() throws Exception {
 		login();
@@ -164,21 +242,9 @@ public class CartOrderTest extends AppTest {
 		assertEquals("李四 ", text(settle, R.id.name));
 		assertEquals("108.0元", text(settle, R.id.tv_TotalPrice));
 
-		settleRow(settle, 0).findViewById(R.id.discount_coupon_pay).performClick();
-		Intent choose = shadowOf(settle).getNextStartedActivityForResult().intent;
-		assertEquals("1", choose.getStringExtra("shopid"));
-		MyCoupon coupons = Robolectric.buildActivity(MyCoupon.class, choose).setup().get();
-		ListView couponList = coupons.findViewById(R.id.myCouponListView);
-		waitFor(() -> couponList.getAdapter() != null && couponList.getAdapter().getCount() == 1);
-		couponList.performItemClick(null, 0, 0);
-		shadowOf(settle).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		chooseCoupon(settle, 0, true);
 		assertEquals("103.0元", text(settle, R.id.tv_TotalPrice));
-
-		settleRow(settle, 1).findViewById(R.id.integral_pay).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.et1)).setText("100");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		usePoints(settle, 1, "100");
 		waitFor(() -> text(settle, R.id.tv_TotalPrice).equals("102.0元"));
 
 		settle.findViewById(R.id.settle_accounts).performClick();
@@ -194,6 +260,9 @@ public class CartOrderTest extends AppTest {
 		JSONObject detail = post("/order/orderController/getOrderDetail.do", "userid", "1", "orderid", order.getString("orderid"))
 				.getJSONObject("result");
 		assertEquals("102", detail.getString("payprice"));
+		shadowOf(cartScreen).receiveResult(settleIntent, Activity.RESULT_OK, null);
+		ListView list = cartScreen.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 0 && text(cartScreen, R.id.tv_TotalPrice).equals("0.0元"));
 	}
 
 	/** Places an order of self-pickup items ("proid:count" each) through the stand-in. */
@@ -243,7 +312,7 @@ public class CartOrderTest extends AppTest {
 		MyOrderActivity orders = fromCentre(1, MyOrderActivity.class);
 		PullToRefreshListView list = orders.findViewById(R.id.pull_refresh_list);
 		waitFor(() -> rows(list) == 10);
-		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		f.setAccessible(true);
 		PullToRefreshBase.OnRefreshListener2<ListView> pull = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
 		pull.onPullUpToRefresh(list);
