@@ -230,6 +230,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 							list.add(map);
 						}
 						list.remove(templeposition);
+						strList.remove(templeposition);
 						editAdapter.setList(list);
 					} else {
 						Intent intent = new Intent(HotTalkEditActivity.this,
@@ -470,7 +471,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 		rp.put("fromId", userId);
 		rp.put("replyContent", content.getText().toString());
 		rp.put("toId", parentEntity.getParentId());
-		rp.put("plid", parentEntity.getCommentId());
+		rp.put("plid", commentId);
 		rp.put("imgPath", imagePath);
 		HttpUtil.post(url, rp, new AsyncHttpResponseHandler() {
 			@Override
