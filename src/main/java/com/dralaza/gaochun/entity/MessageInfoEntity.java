@@ -1,6 +1,7 @@
 package com.dralaza.gaochun.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +28,7 @@ public class MessageInfoEntity implements Serializable {
 	private String childTime;
 	private String toShopId;
 	/** 回复列表 */
-	private List<MessageInfoEntity> childs;
+	private List<MessageInfoEntity> childs = new ArrayList<MessageInfoEntity>();
 
 	public String getCommentId() {
 		return commentId;

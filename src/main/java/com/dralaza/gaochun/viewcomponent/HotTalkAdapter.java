@@ -62,8 +62,8 @@ public class HotTalkAdapter  extends BaseAdapter{
 	}
 	
 	/**
-	 * Index lookup in the list that getView fills. Throws IndexOutOfBoundsException for an index
-	 * that has not been filled yet.
+	 * The reply adapter of the row at this position, as getView last bound it; null or
+	 * IndexOutOfBoundsException for a row not bound yet.
 	 */
 	public HotTalkChildrenAdapter getChildrenAdapter(int position) {
 		return this.childrenAdapters.get(position);
@@ -144,9 +144,11 @@ public class HotTalkAdapter  extends BaseAdapter{
 			});
 			//加载商家回复子评论的列表的数据
 			childrenAdapter = new HotTalkChildrenAdapter(context, childEntity.getChilds(), storeId, childEntity, position);
-			// add(index, ...) inserts and shifts later entries rather than replacing. It throws if
-			// position is greater than the current size.
-			childrenAdapters.add(position, childrenAdapter);
+			// One slot per row, replaced on every bind: rows are bound in any order as the list scrolls.
+			while (childrenAdapters.size() <= position) {
+				childrenAdapters.add(null);
+			}
+			childrenAdapters.set(position, childrenAdapter);
 			viewHolder.listview.setAdapter(childrenAdapter);
 			//加载商家的图片
 			HotTalkPicAdapter picAdapter = new HotTalkPicAdapter(childEntity.getParentImg(), context);
