@@ -825,19 +825,13 @@ final class Store {
 		return ok("发表成功", reviewRow(r));
 	}
 
-	/** A reply; without plid (reply to a reply) the newest review where toId took part. */
+	/** A reply to review plid (to the review itself or to one of its replies). */
 	JSONObject saveReply(Map<String, String> p) throws JSONException {
 		JSONObject u = find("users", "userid", str(p, "fromId"));
 		if (u == null) {
 			return fail("请先登录");
 		}
 		JSONObject review = find("reviews", "plid", str(p, "plid"));
-		for (JSONObject r : reversed(all("reviews"))) {
-			if (review == null && (r.optString("userid").equals(str(p, "toId"))
-					|| r.getJSONArray("replies").toString().contains("\"fromId\":\"" + str(p, "toId") + "\""))) {
-				review = r;
-			}
-		}
 		if (review == null) {
 			return fail("评论不存在");
 		}
