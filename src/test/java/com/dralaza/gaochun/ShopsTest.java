@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -230,8 +231,10 @@ public class ShopsTest extends AppTest {
 
 		ShopRecProductActivity kitchen = shop("1");
 		GridView products = kitchen.findViewById(R.id.product_gridView);
-		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
-		kitchen.findViewById(R.id.classification_btn).performClick();
+		View classButton = kitchen.findViewById(R.id.classification_btn);
+		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2
+				&& classButton.hasOnClickListeners());
+		classButton.performClick();
 		AlertDialog classes = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("家常菜", classes.getListView().getAdapter().getItem(2));
 		click(classes.getListView(), 2);
