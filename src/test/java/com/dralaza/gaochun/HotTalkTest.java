@@ -18,11 +18,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,9 +108,9 @@ public class HotTalkTest extends AppTest {
 
 		Intent look = photoMenu(edit, 0, R.id.look);
 		assertEquals(HotPictureViewActivity.class.getName(), look.getComponent().getClassName());
-		Gallery gallery = (Gallery) Robolectric.buildActivity(HotPictureViewActivity.class, look).setup().get()
-				.findViewById(R.id.pic_gallery);
-		assertEquals(2, gallery.getCount());
+		ViewPager pager = (ViewPager) Robolectric.buildActivity(HotPictureViewActivity.class, look).setup().get()
+				.findViewById(R.id.product_detail_viewPager);
+		assertEquals(2, pager.getAdapter().getCount());
 		assertNull(photoMenu(edit, 0, R.id.delete));
 		assertEquals(2, grid.getCount());
 
