@@ -2,7 +2,6 @@ package com.dralaza.gaochun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +35,7 @@ import com.dralaza.gaochun.viewcomponent.MyListView;
 public class AddressTest extends AppTest {
 
 	JSONArray addresses() throws Exception {
-		return CartOrderTest.post(server, "/addres/trainAddressController/getMyAddr.do", "userid", "1").getJSONArray("result");
+		return post("/addres/trainAddressController/getMyAddr.do", "userid", "1").getJSONArray("result");
 	}
 
 	/** My centre → receipt addresses, with its list loaded; the controller lets a test resume it. */
@@ -111,7 +110,7 @@ public class AddressTest extends AppTest {
 	@Test
 	public void editChecksInputKeepsTheDefaultAndDeletes() throws Exception {
 		login();
-		CartOrderTest.post(server, "/addres/trainAddressController/modifyMyAddr.do", "userid", "1", "address", "高淳区 宝塔路1号",
+		post("/addres/trainAddressController/modifyMyAddr.do", "userid", "1", "address", "高淳区 宝塔路1号",
 				"recipients", "李四", "lat", "31.35", "lng", "118.9", "contaltel", "13900000000", "isOften", "0");
 		EditMyAddressActivity.isOften = false; // as in a fresh process: the flag is static
 		ActivityController<MyReceiptAddressActivity> c = openAddresses();

@@ -1,14 +1,24 @@
 package com.dralaza.gaochun;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StandInServer;
 
 import com.dralaza.gaochun.activity.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Base of the app's tests: each test gets a fresh stand-in server on a free loopback port, and
@@ -51,6 +62,49 @@ public abstract class AppTest {
 		login.findViewById(R.id.login_login_button).performClick();
 		waitFor(() -> login.isFinishing());
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Posts a form to the stand-in, as setup for state a test does not walk through, and returns its reply. */
+	protected JSONObject post(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Starts the screen that `from` started next, from the intent the app made. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** What a finger pull does on release, through the listener the screen set: up for the next page, down to reload. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected static void pull(PullToRefreshBase view, boolean up) {
+		PullToRefreshBase.OnRefreshListener2 listener;
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			listener = (PullToRefreshBase.OnRefreshListener2) f.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		if (up) {
+			listener.onPullUpToRefresh(view);
+		} else {
+			listener.onPullDownToRefresh(view);
+		}
 	}
 
 	/** Runs the main looper, where the app's HTTP answers arrive, until the condition holds. */

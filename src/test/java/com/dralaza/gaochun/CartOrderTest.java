@@ -17,12 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -31,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.StandInServer;
 
 import com.dralaza.gaochun.activity.MyCenterActivity;
 import com.dralaza.gaochun.activity.MyCoupon;
@@ -43,29 +35,10 @@ import com.dralaza.gaochun.activity.OrderDetalActivity;
 import com.dralaza.gaochun.activity.SettleAccountsActivity;
 import com.dralaza.gaochun.entity.OrderInfoEntity;
 import com.dralaza.gaochun.viewcomponent.MyListView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Cart, checkout and orders (issue 6). */
 public class CartOrderTest extends AppTest {
-
-	/** Posts a form to the stand-in, as test setup, and returns its reply. */
-	static JSONObject post(StandInServer server, String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	JSONObject post(String path, String... kv) throws Exception {
-		return post(server, path, kv);
-	}
 
 	void addToCart(String proid, String buynum) throws Exception {
 		post("/buy/buyitemController/addCarOrder.do", "userid", "1", "shopid", "1", "proid", proid, "buynum", buynum);
@@ -83,10 +56,6 @@ public class CartOrderTest extends AppTest {
 		Intent next = shadowOf(centre).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -303,7 +272,6 @@ public class CartOrderTest extends AppTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void myOrdersPagesAndKeepsEachTab() throws Exception {
 		login();
 		for (int i = 0; i < 11; i++) {
@@ -312,10 +280,7 @@ public class CartOrderTest extends AppTest {
 		MyOrderActivity orders = fromCentre(1, MyOrderActivity.class);
 		PullToRefreshListView list = orders.findViewById(R.id.pull_refresh_list);
 		waitFor(() -> rows(list) == 10);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
-		pull.onPullUpToRefresh(list);
+		pull(list, true);
 		waitFor(() -> rows(list) == 11);
 		orders.findViewById(R.id.orderFinish).performClick();
 		waitFor(() -> rows(list) == 1);
@@ -324,7 +289,7 @@ public class CartOrderTest extends AppTest {
 		waitFor(() -> rows(list) == 1 && "502".equals(((OrderInfoEntity) list.getRefreshableView().getAdapter().getItem(1)).getOrderId()));
 		orders.findViewById(R.id.orderHanle).performClick();
 		assertEquals(11, rows(list));
-		pull.onPullDownToRefresh(list);
+		pull(list, false);
 		waitFor(() -> rows(list) == 10);
 	}
 }

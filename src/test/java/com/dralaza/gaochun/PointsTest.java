@@ -1,9 +1,6 @@
 package com.dralaza.gaochun;
 
 import static com.dralaza.gaochun.TasksTest.list;
-import static com.dralaza.gaochun.TasksTest.next;
-import static com.dralaza.gaochun.TasksTest.post;
-import static com.dralaza.gaochun.TasksTest.pull;
 import static com.dralaza.gaochun.TasksTest.rows;
 import static com.dralaza.gaochun.TasksTest.takeAndFinish;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +57,9 @@ public class PointsTest extends AppTest {
 
 	@Test
 	public void pointsScreenShowsTheTotalAndEachChange() throws Exception {
-		post(this, "/integral/integralController/signEveryday.do", "userid", "1");
+		post("/integral/integralController/signEveryday.do", "userid", "1");
 		takeAndFinish(this, "5", 1);
-		post(this, "/order/orderController/orderCaculate.do", "userid", "1", "payway", "0", "orderItemList",
+		post("/order/orderController/orderCaculate.do", "userid", "1", "payway", "0", "orderItemList",
 				"[{\"proid\":\"1\",\"itemnum\":\"1\",\"eleprice\":\"50\",\"actdetailid\":\"-1\"}]");
 		IntegrationActivity points = pointsScreen();
 		ListView lv = list(points);
@@ -81,10 +78,10 @@ public class PointsTest extends AppTest {
 		IntegrationActivity points = pointsScreen();
 		ListView lv = list(points);
 		waitFor(() -> rows(lv, R.id.orderTime).size() == 10);
-		pull(points, false);
+		pull(points.findViewById(R.id.pull_refresh_list), true);
 		waitFor(() -> rows(lv, R.id.orderTime).size() == 11);
 		assertEquals("通过注册账户获取100积分", text(lv, 12, R.id.orderInfo));
-		pull(points, true);
+		pull(points.findViewById(R.id.pull_refresh_list), false);
 		waitFor(() -> rows(lv, R.id.orderTime).size() == 10);
 		assertEquals("700积分", text(lv, 1, R.id.textView1));
 	}

@@ -1,10 +1,7 @@
 package com.dralaza.gaochun;
 
 import static com.dralaza.gaochun.ShopsTest.click;
-import static com.dralaza.gaochun.ShopsTest.next;
-import static com.dralaza.gaochun.ShopsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,14 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,16 +29,8 @@ public class ProductsTest extends AppTest {
 
 	/** The demo user's cart on the server as "proid x buynum" rows. */
 	private String cart() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/buy/buyitemController/getCarOrder.do").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write("userid=1&page=1&pageSize=100".getBytes(StandardCharsets.UTF_8));
-		}
-		String body;
-		try (InputStream in = c.getInputStream()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		JSONArray rows = new JSONObject(body).getJSONObject("result").getJSONArray("records");
+		JSONArray rows = post("/buy/buyitemController/getCarOrder.do", "userid", "1", "page", "1", "pageSize", "100")
+				.getJSONObject("result").getJSONArray("records");
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < rows.length(); i++) {
 			sb.append(i > 0 ? "," : "").append(rows.getJSONObject(i).getString("proid")).append('x')

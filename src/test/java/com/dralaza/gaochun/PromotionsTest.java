@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,10 +23,6 @@ import com.dralaza.gaochun.entity.PromotionEntity;
 
 /** Promotions, claiming a coupon, and the user's coupons (from my centre and from checkout). */
 public class PromotionsTest extends AppTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Opens a promotion's coupon the way the promotion list does, once its detail has loaded. */
 	private static DiscountCouponActivity coupon(String activityid) {

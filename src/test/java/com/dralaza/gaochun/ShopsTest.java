@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,37 +48,8 @@ public class ShopsTest extends AppTest {
 		return Robolectric.buildActivity(type, shadowOf(spec).getContentAsIntent()).setup().get();
 	}
 
-	/** Starts the activity that from started next. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Pulls a pull-to-refresh view down (reload) or up (next page) through its listener. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pull(PullToRefreshBase view, boolean up) {
-		PullToRefreshBase.OnRefreshListener2 l;
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		if (up) {
-			l.onPullUpToRefresh(view);
-		} else {
-			l.onPullDownToRefresh(view);
-		}
-	}
-
 	static void click(AdapterView<?> v, int position) {
 		v.performItemClick(null, position, position);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** A list's rows as the store names its adapter shows. */

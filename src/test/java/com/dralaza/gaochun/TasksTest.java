@@ -16,12 +16,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +33,6 @@ import com.dralaza.gaochun.activity.TaskActivity;
 import com.dralaza.gaochun.activity.TaskDetailActivity;
 import com.dralaza.gaochun.activity.TaskHallActivity;
 import com.dralaza.gaochun.entity.StoreSimpleInfoEntity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The task screen, its daily sign-in, the task hall, a task's detail and my tasks. */
@@ -51,13 +44,6 @@ public class TasksTest extends AppTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.task_r).performClick();
 		return next(home, TaskActivity.class);
-	}
-
-	/** The screen that `from` started, built from the intent the app made. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(type, it).setup().get();
 	}
 
 	static ListView list(Activity a) {
@@ -76,43 +62,11 @@ public class TasksTest extends AppTest {
 		return l;
 	}
 
-	/** What a finger pull does on release: down from the top, or up from the end of the list. */
-	@SuppressWarnings("unchecked")
-	static void pull(Activity a, boolean down) {
-		PullToRefreshListView v = a.findViewById(R.id.pull_refresh_list);
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
-			if (down) {
-				l.onPullDownToRefresh(v);
-			} else {
-				l.onPullUpToRefresh(v);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Sends a request to the stand-in as the app would, to set up state a test does not walk through. */
-	static String post(AppTest test, String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(test.server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(b.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	/** Takes the task for the demo user (userid 1) and finishes rounds of it. */
 	static void takeAndFinish(AppTest test, String taskid, int rounds) throws Exception {
-		post(test, "/task/taskController/getTask.do", "taskid", taskid, "userid", "1");
+		test.post("/task/taskController/getTask.do", "taskid", taskid, "userid", "1");
 		for (int i = 0; i < rounds; i++) {
-			post(test, "/task/taskController/finishTask.do", "taskid", taskid, "userid", "1", "taskMoney", "0");
+			test.post("/task/taskController/finishTask.do", "taskid", taskid, "userid", "1", "taskMoney", "0");
 		}
 	}
 
@@ -224,10 +178,10 @@ public class TasksTest extends AppTest {
 		TaskHallActivity hall = Robolectric.buildActivity(TaskHallActivity.class).setup().get();
 		ListView lv = list(hall);
 		waitFor(() -> rows(lv, R.id.task_name).size() == 10);
-		pull(hall, false);
+		pull(hall.findViewById(R.id.pull_refresh_list), true);
 		waitFor(() -> rows(lv, R.id.task_name).size() == 11);
 		assertEquals("鲜果园每日一果", rows(lv, R.id.task_name).get(10));
-		pull(hall, true);
+		pull(hall.findViewById(R.id.pull_refresh_list), false);
 		waitFor(() -> rows(lv, R.id.task_name).size() == 10);
 
 		choose(hall, R.id.left_expandtab_view, R.id.popLeft, 2);
