@@ -257,11 +257,9 @@ final class Store {
 			}
 		}
 		if (!str(p, "headUrl").isEmpty()) {
-			String path = u.optString("headUrl");
-			if (path.isEmpty()) {
-				path = "/head/" + u.getString("userid") + ".jpg";
-				u.put("headUrl", path);
-			}
+			// A new path per upload: clients cache pictures by URL.
+			String path = "/head/" + u.getString("userid") + "-" + newId() + ".jpg";
+			u.put("headUrl", path);
 			uploads.put(path, Base64.getMimeDecoder().decode(p.get("headUrl")));
 		}
 		return ok("保存成功", "");

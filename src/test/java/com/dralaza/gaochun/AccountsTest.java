@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -184,8 +185,12 @@ public class AccountsTest extends AppTest {
 	}
 
 	private static Bitmap picture() {
+		return picture(0xff3366cc);
+	}
+
+	private static Bitmap picture(int colour) {
 		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
+		b.eraseColor(colour);
 		return b;
 	}
 
@@ -235,7 +240,8 @@ public class AccountsTest extends AppTest {
 		assertEquals("2", prefs().getString("gender", null));
 		assertEquals("newnick", server.data().getJSONArray("users").getJSONObject(0).getString("username"));
 		assertEquals("li@example.com", server.data().getJSONArray("users").getJSONObject(0).getString("email"));
-		try (InputStream in = new URL(server.baseUrl() + "/upload/head/1.png").openStream()) {
+		String head = server.data().getJSONArray("users").getJSONObject(0).getString("headUrl");
+		try (InputStream in = new URL(server.baseUrl() + "/upload" + head).openStream()) {
 			assertArrayEquals(Base64.decode(PictureUtil.bitmapToString(cropped), Base64.DEFAULT), in.readAllBytes());
 		}
 		Intent result = shadowOf(s).getResultIntent();
@@ -246,6 +252,16 @@ public class AccountsTest extends AppTest {
 		assertEquals("年龄：30", text(center, R.id.age));
 		Bitmap shown = ((BitmapDrawable) ((ImageView) center.findViewById(R.id.headUrl)).getDrawable()).getBitmap();
 		assertTrue(shown.sameAs(cropped));
+		// After logging in again my centre loads the saved picture, and a later one replaces it.
+		showsHeadAfterLogin(0xff3366cc);
+		post("/user/userController/setUserInfo.do", "userid", "1", "headUrl", PictureUtil.bitmapToString(picture(0xffcc3333)));
+		showsHeadAfterLogin(0xffcc3333);
+	}
+
+	private static void showsHeadAfterLogin(int colour) {
+		ImageView head = (ImageView) tab(main(), R.id.my, MyCenterActivity.class).findViewById(R.id.headUrl);
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && Math.abs(Color.red(colour)
+				- Color.red(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(4, 4))) < 16);
 	}
 
 	@Test
