@@ -101,9 +101,11 @@ public class HotTalkTest extends AppTest {
 		HotTalkActivity talk = openHotTalk();
 		HotTalkEditActivity edit = openEditor(talk);
 		assertEquals("留言", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) edit.findViewById(R.id.editGridView);
+		assertEquals(grid.getWidth() / 4, grid.getChildAt(0).getHeight());
 		pickPhoto(edit, 0, Color.RED);
 		pickPhoto(edit, 1, Color.BLUE);
-		GridView grid = (GridView) edit.findViewById(R.id.editGridView);
 		assertEquals(3, grid.getCount());
 
 		Intent look = photoMenu(edit, 0, R.id.look);

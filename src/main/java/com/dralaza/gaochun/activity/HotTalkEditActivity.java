@@ -142,6 +142,13 @@ public class HotTalkEditActivity extends BaseActivity implements
 		editAdapter = new HotTalkEditGridViewAdapter(this, list);
 		mGridView.setAdapter(editAdapter);
 		mGridView.setOnItemClickListener(this);
+		// Cells are a quarter of the grid's width high, so they are made again after the first layout.
+		mGridView.post(new Runnable() {
+			@Override
+			public void run() {
+				editAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override

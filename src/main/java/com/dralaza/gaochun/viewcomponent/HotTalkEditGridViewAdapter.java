@@ -82,8 +82,7 @@ public class HotTalkEditGridViewAdapter extends BaseAdapter{
 				Bitmap bitmap = BitmapUtil.getimage(list.get(position).get("url").toString());
 				editImageView.setImageBitmap(bitmap);
 		}
-		// Cell height is a quarter of the grid width, e.g. 800 px wide gives 200 px cells. Before
-		// layout the width is 0.
+		// Cell height is a quarter of the grid width, e.g. 800 px wide gives 200 px cells.
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, parent.getWidth()/4 );
 		view.setLayoutParams(param);
