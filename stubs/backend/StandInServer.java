@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -26,14 +27,14 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class StandInServer {
 
-	/** One endpoint: request parameters in, reply envelope out. */
-	interface Route {
+	/** One endpoint: request parameters in, reply envelope out; a null reply closes the connection unanswered. */
+	public interface Route {
 		JSONObject handle(Map<String, String> p) throws Exception;
 	}
 
 	private final HttpServer server;
 	private final Store store;
-	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 
 	private StandInServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -103,6 +104,11 @@ public class StandInServer {
 		return store.data();
 	}
 
+	/** Puts r in place of the endpoint at path (under /gcapp), for tests to make the server answer otherwise. */
+	public void route(String path, Route r) {
+		routes.put(path, r);
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -126,6 +132,10 @@ public class StandInServer {
 				reply = route.handle(p);
 			} catch (Exception e) {
 				reply = new JSONObject(Map.of("status", 1, "message", "服务器错误: " + e, "result", ""));
+			}
+			if (reply == null) {
+				ex.close();
+				return;
 			}
 			body = reply.toString().getBytes(StandardCharsets.UTF_8);
 		} else if (path.startsWith("/upload/")) {
