@@ -24,7 +24,9 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +43,9 @@ import com.dralaza.gaochun.activity.MyCenterActivity;
 import com.dralaza.gaochun.activity.MySettingActivity;
 import com.dralaza.gaochun.activity.RegisterActivity;
 import com.dralaza.gaochun.activity.SettingActivity;
+import com.dralaza.gaochun.net.HttpUtil;
 import com.dralaza.gaochun.utils.PictureUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 /** Register, log in, the main tabs, my centre and my settings against the stand-in server. */
 public class AccountsTest extends AppTest {
@@ -101,6 +105,32 @@ public class AccountsTest extends AppTest {
 		type(login, R.id.login_password, password);
 		((CheckBox) login.findViewById(R.id.isAutoLogin)).setChecked(remember);
 		return login;
+	}
+
+	/**
+	 * A server that never answers: with the library's own retries turned off, the screen sends
+	 * the login and resends it once, and then it stops.
+	 */
+	@Test
+	public void loginResendsOnceWhenTheServerNeverAnswers() throws Exception {
+		AtomicInteger tries = new AtomicInteger();
+		server.route("/login/loginController/getLogin.do", p -> {
+			tries.incrementAndGet();
+			return null;
+		});
+		Field f = HttpUtil.class.getDeclaredField("client");
+		f.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) f.get(null);
+		client.setMaxRetriesAndTimeout(0, 0);
+		try {
+			loginForm(DEMO_PHONE, DEMO_PASSWORD, false).findViewById(R.id.login_login_button).performClick();
+			waitFor(() -> tries.get() >= 2);
+			long end = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > end);
+			assertEquals(2, tries.get());
+		} finally {
+			client.setMaxRetriesAndTimeout(5, 1500);
+		}
 	}
 
 	@Test

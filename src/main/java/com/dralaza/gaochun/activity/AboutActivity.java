@@ -27,6 +27,7 @@ import org.json.JSONObject;
  * 关于我们的页面
  */
 public class AboutActivity extends Activity implements View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	private static final String TAG = "AboutActivity";
 	private WebView webView;
 	private String result;
@@ -98,6 +99,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						JSONObject jsonObj;
@@ -124,11 +126,11 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// Only this exact error text triggers a retry, and the retry has no count
-						// limit, so a server that keeps failing this way keeps being re-requested.
+						// Only this exact error text triggers a retry, once until a request succeeds.
 						// Any other failure is silent.
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendRequestAboutUs();
 						}
 					}

@@ -31,6 +31,7 @@ import org.json.JSONObject;
  */
 public class DiscountCouponActivity extends Activity implements
 		View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "DiscountCouponActivity";
 	private ImageButton goback_ib; //返回上一个界面
 	private TextView title_tv;
@@ -122,6 +123,7 @@ public class DiscountCouponActivity extends Activity implements
 
 					public void onSuccess(int statusCode,
 							org.apache.http.Header[] headers, byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						// An empty body is ignored without any message to the user.
@@ -182,9 +184,10 @@ public class DiscountCouponActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond".equals(error
-								.getMessage())) {
+								.getMessage()) && !retried) {
+							retried = true;
 							// Same retry rule as the other requests: only this exact error text
-							// triggers a retry, with no limit.
+							// triggers a retry, once until a request succeeds.
 							sendActivityDetailRequest();
 						}
 					}
@@ -253,6 +256,7 @@ public class DiscountCouponActivity extends Activity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						if (!StringUtils.isEmpty(content)) {
@@ -282,7 +286,8 @@ public class DiscountCouponActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond".equals(error
-								.getMessage())) {
+								.getMessage()) && !retried) {
+							retried = true;
 							sendRequestGetTask();
 						}
 					}

@@ -36,6 +36,7 @@ import org.json.JSONObject;
  * @category 编辑我的收货地址类
  */
 public class EditMyAddressActivity extends Activity implements View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "EditMyAddressActivity";
 	private Button favBtn, save_btn;
 	private LinearLayout lltomap;
@@ -203,6 +204,7 @@ public class EditMyAddressActivity extends Activity implements View.OnClickListe
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					retried = false;
 					String content = StringUtils.byteToString(responseBody);
 					Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 					try {
@@ -233,7 +235,8 @@ public class EditMyAddressActivity extends Activity implements View.OnClickListe
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					// Only this exact error text triggers a resend, and each retry rebuilds the
 					// request from the current form. Other failures show nothing.
-					if ("The target server failed to respond".equals(error.getMessage())) {
+					if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+						retried = true;
 						sendModifyMyAddrRequest();
 					}
 				}
@@ -267,6 +270,7 @@ public class EditMyAddressActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				try {
@@ -290,7 +294,8 @@ public class EditMyAddressActivity extends Activity implements View.OnClickListe
 			 */
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				if ("The target server failed to respond".equals(error.getMessage())) {
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+					retried = true;
 					sendDeleteMyAddrRequest();
 				}
 			}

@@ -29,6 +29,7 @@ import org.json.JSONObject;
  * @category 意见反馈类
  */
 public class FeedBackActivity extends Activity implements View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	private static final String TAG = "FeedBackActivity";
 	private LodingWaitUtil lodingUtil;
 	private SharePreferenceUtil sharePreferenceUtil;
@@ -115,6 +116,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 
@@ -141,7 +143,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// The request is resent only for this exact error text. Any other failure ends
 				// silently once onFinish closes the dialog.
-				if ("The target server failed to respond".equals(error.getMessage())) {
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+					retried = true;
 					sendRequestFeedBack(str);
 				}
 			}

@@ -42,6 +42,7 @@ import org.json.JSONObject;
  * screens.
  */
 public class HomeActivity extends BaseBackActivity implements View.OnClickListener,AdapterView.OnItemClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG="HomeActivity";
 
 	/** 自定义Gallery指示焦点容器 */
@@ -202,6 +203,7 @@ public class HomeActivity extends BaseBackActivity implements View.OnClickListen
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						if (!StringUtils.isEmpty(content)) {
@@ -266,10 +268,11 @@ public class HomeActivity extends BaseBackActivity implements View.OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// Only this exact error message triggers a retry, and it retries with no
-						// limit or delay.
+						// Only this exact error message triggers a retry, once until a request
+						// succeeds.
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendRequestGetHeadShops();
 						}
 					}

@@ -39,6 +39,7 @@ import org.json.JSONObject;
  * 热门聊聊activity.包含留言，评论，和回复
  */
 public class HotTalkActivity extends BaseActivity implements View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
 	public static final String TAG = "HotTalkActivity";
 
@@ -198,6 +199,7 @@ public class HotTalkActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String result = StringUtils.byteToString(responseBody);
 						// When the body is empty, no handler message is sent and the list stays as
 						// it was.
@@ -340,7 +342,8 @@ public class HotTalkActivity extends BaseActivity implements View.OnClickListene
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 							// This retries with the same requested page, and only when the error
 							// text is exactly this message. Any other failure shows nothing to the
 							// user; onFinish still closes the dialog and ends the refresh.

@@ -49,6 +49,7 @@ import org.json.JSONObject;
  */
 public class HotTalkEditActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "HotTalkEditActivity";
 	public static final String DATA = "data";
 	public static final String MENU_STATE = "MENUSTATE";
@@ -318,6 +319,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
+					retried = false;
 					String content = StringUtils.byteToString(responseBody);
 					Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 					// An empty body posts no handler message, so the editor stays open with
@@ -372,7 +374,8 @@ public class HotTalkEditActivity extends BaseActivity implements
 					// Only a failure with exactly this message re-sends the same post; any other
 					// failure only ends with the dialog closed in onFinish.
 					if ("The target server failed to respond"
-							.equals(error.getMessage())) {
+							.equals(error.getMessage()) && !retried) {
+						retried = true;
 						sendRequestRoomPlCommit();
 					}
 				}
@@ -413,6 +416,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				if (!StringUtils.isEmpty(content)) {
@@ -458,7 +462,8 @@ public class HotTalkEditActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				if ("The target server failed to respond".equals(error
-						.getMessage())) {
+						.getMessage()) && !retried) {
+					retried = true;
 					sendRequestReForComment();
 				}
 			}
@@ -495,6 +500,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				if (!StringUtils.isEmpty(content)) {
@@ -540,7 +546,8 @@ public class HotTalkEditActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				if ("The target server failed to respond".equals(error
-						.getMessage())) {
+						.getMessage()) && !retried) {
+					retried = true;
 					sendRequestReForReply();
 				}
 			}

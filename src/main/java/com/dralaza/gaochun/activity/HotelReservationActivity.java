@@ -48,6 +48,7 @@ import org.json.JSONObject;
  * from one request per page and refreshed by pulling down or up.
  */
 public class HotelReservationActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener{
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	private static final String TAG = "HotelReservationActivity";
 	private String type;
 	private String id;
@@ -238,6 +239,7 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				// An empty body produces neither a message nor a toast. Only onFinish runs, which
@@ -306,8 +308,9 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 				// A retry is made only when the failure message matches this exact text. The same
 				// page number is resent. Any other failure is dropped with no toast, and pageNum
 				// stays advanced.
-				if("The target server failed to respond".equals(error.getMessage()))
+				if("The target server failed to respond".equals(error.getMessage()) && !retried)
 				{
+					retried = true;
 					sendRequestGetHotelReservationList(pageNumber);
 				}
 			}

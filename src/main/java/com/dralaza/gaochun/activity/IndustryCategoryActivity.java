@@ -48,6 +48,7 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public final class IndustryCategoryActivity extends BaseBackActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "IndustryCategoryActivity";
 
 	private ToggleButton leftView;
@@ -172,6 +173,7 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						// An empty response body sends no message at all, so neither a toast nor a
@@ -242,11 +244,11 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// Only this exact error message triggers a retry, with the same callback
-						// and no limit, so a server that keeps failing this way is requested again
-						// and again; other failures are dropped silently.
+						// Only this exact error message triggers a retry, with the same callback,
+						// once until a request succeeds; other failures are dropped silently.
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendRequestGetClass();
 						}
 					}
@@ -279,6 +281,7 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						if (!StringUtils.isEmpty(content)) {
@@ -336,7 +339,8 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 						// not the current fields, so a retry after the user changes the filter
 						// still asks for the old page.
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendRequestGetCategoryList(pid, page,flag);
 						}
 					}

@@ -41,6 +41,7 @@ import org.json.JSONObject;
  * 
  */
 public final class IntegrationActivity extends Activity {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
 	public static final String TAG = "IntegrationActivity";
 
@@ -195,6 +196,7 @@ public final class IntegrationActivity extends Activity {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
@@ -254,7 +256,8 @@ public final class IntegrationActivity extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						// 服务器无响应时重新请求
-						if ("The target server failed to respond".equals(error.getMessage())) {
+						if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendRequestIntegralHistory(page);
 						}
 					}

@@ -30,6 +30,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	private static final String TAG = "LoginActivity";
 	private TextView register;
 	private EditText login_username;
@@ -134,6 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						try {
 							String content = StringUtils
 									.byteToString(responseBody);
@@ -184,7 +186,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendLoginRequest();
 						}
 					}

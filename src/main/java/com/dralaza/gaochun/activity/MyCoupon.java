@@ -37,6 +37,7 @@ import org.json.JSONObject;
  * 
  */
 public class MyCoupon extends Activity implements View.OnClickListener ,AdapterView.OnItemClickListener{
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	/**
 	 * Lists the current user's coupons; when opened with isMyCenetr "false", tapping one returns
 	 * its quota and actdetailid to the caller.
@@ -109,6 +110,7 @@ public class MyCoupon extends Activity implements View.OnClickListener ,AdapterV
 				}
 				
 				public void onSuccess(int statusCode, Header[] arg1, byte[] responseBody) {
+					retried = false;
 					String content = StringUtils.byteToString(responseBody);
 					Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 					try{
@@ -148,7 +150,8 @@ public class MyCoupon extends Activity implements View.OnClickListener ,AdapterV
 				
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable error) {
 					//next for judge networt
-					if ("The target server failed to respond".equals(error.getMessage())) {
+					if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+				     retried = true;
 				     sendRequestMyActivity();
 					} 
 				}

@@ -49,6 +49,7 @@ import org.json.JSONObject;
  */
 
 public class MyOrderActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener,RadioGroup.OnCheckedChangeListener{
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	
 	public static final String TAG = "MyOrderActivity";
 	private RadioGroup radioGroup1;
@@ -135,6 +136,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						retried = false;
 						String content = StringUtils.byteToString(arg2);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						boolean empty = StringUtils.isEmpty(content);
@@ -246,9 +248,10 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
 						// Only this exact failure message triggers a retry, with the same state
-						// and page. The retry is unbounded. Any other failure shows no message and
+						// and page, once until a request succeeds. Any other failure shows no message and
 						// leaves the list as it was.
-						if ("The target server failed to respond".equals(arg3.getMessage())) {
+						if ("The target server failed to respond".equals(arg3.getMessage()) && !retried) {
+							retried = true;
 							sendGetMyOrderListRequest(state,pageNum);
 						}
 					}

@@ -40,6 +40,7 @@ import org.json.JSONObject;
  * @Description: 我的收货地址页面
  */
 public class MyReceiptAddressActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+    private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
     public static final String TAG = "MyReceiptAddressActivity";
 
@@ -145,6 +146,7 @@ public class MyReceiptAddressActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                retried = false;
 
                 String content = StringUtils.byteToString(responseBody);
                 Log.i(TAG, "Get 请求返回成功JSON值: " + content);
@@ -211,9 +213,10 @@ public class MyReceiptAddressActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // The request is retried only for this exact error text, with no retry count.
+                // The request is retried once for this exact error text, until a request succeeds.
                 // Every other failure ends silently, with no toast and no change to the list.
-                if ("The target server failed to respond".equals(error.getMessage())) {
+                if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+                    retried = true;
                     sendGetMyAddrRequest();
                 }
             }

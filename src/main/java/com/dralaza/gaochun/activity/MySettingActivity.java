@@ -46,6 +46,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 public class MySettingActivity extends Activity implements View.OnClickListener{
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG="MySettingActivity";
 	private static final int STATUS = 0;
 	private LodingWaitUtil lodingWaitUtil;
@@ -402,6 +403,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody)
 					{
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						// An empty response body posts no message, so no toast appears. The wait
 						// dialog is still closed in onFinish.
@@ -435,10 +437,10 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 					
 					@Override
 				    public void onFailure(int statusCode, Header[] headers,  byte[] responseBody, Throwable error){  
-				        // Only this exact error message triggers a resend. There is no retry
-				        // limit, so the request repeats for as long as the server keeps failing
-				        // this way. Other failures end silently.
-				        if("The target server failed to respond".equals(error.getMessage())){  
+				        // Only this exact error message triggers a resend, once until a request
+				        // succeeds. Other failures end silently.
+				        if("The target server failed to respond".equals(error.getMessage()) && !retried){  
+				        	retried = true;
 				        	//重新发出请求  
 				        	sendRequestUpdateUserInfo() ; 
 				        }  

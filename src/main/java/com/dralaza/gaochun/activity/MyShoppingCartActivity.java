@@ -42,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MyShoppingCartActivity extends Activity implements View.OnClickListener{ //我的购物车
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG="MyShoppingCartActivity";
 	
 	 private ListView myListView;
@@ -113,6 +114,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					retried = false;
 					String content =StringUtils.byteToString(responseBody);
 					Log.i(TAG, "Get 请求返回成功JSON值: "+content);
 					if(!StringUtils.isEmpty(content)){
@@ -179,10 +181,10 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 						Throwable error) {
-					// Retries only when the message matches this text exactly. Each retry posts a
-					// new request with no limit, and any other failure ends silently with no
-					// toast.
-					if(("The target server failed to respond").equals(error.getMessage())){
+					// Retries once when the message matches this text exactly, until a request
+					// succeeds, and any other failure ends silently with no toast.
+					if(("The target server failed to respond").equals(error.getMessage()) && !retried){
+						retried = true;
 						
 						sendRequestGetCategoryList();
 					}

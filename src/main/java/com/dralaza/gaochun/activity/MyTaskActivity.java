@@ -45,6 +45,7 @@ import org.json.JSONObject;
  * 
  */
 public final class MyTaskActivity extends Activity implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
 	public static final String TAG = "MyTaskActivity";
 	
@@ -335,6 +336,7 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				
@@ -438,7 +440,8 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 					byte[] responseBody, Throwable error) {
 				// Only this exact library message triggers a retry, and it reuses the same state
 				// and page. Every other failure just ends the request.
-				if ("The target server failed to respond".equals(error.getMessage())) {
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+					retried = true;
 					sendMyTaskRequest(taskState,page);
 				}
 			}

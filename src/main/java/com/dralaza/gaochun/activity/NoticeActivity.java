@@ -37,6 +37,7 @@ import org.json.JSONObject;
  * the row's id as "NoticeId".
  */
 public class NoticeActivity extends Activity implements OnClickListener,OnItemClickListener{
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	
 	private static final String TAG = "NoticeActivity";
 	private LodingWaitUtil lodingUtil;
@@ -95,6 +96,7 @@ public class NoticeActivity extends Activity implements OnClickListener,OnItemCl
 			}
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				retried = false;
 				String content=StringUtils.byteToString(arg2);
 				Log.i(TAG,"Get 请求返回成功JSON值: " + content);
 				try {
@@ -137,9 +139,10 @@ public class NoticeActivity extends Activity implements OnClickListener,OnItemCl
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
-				// Only this exact exception message triggers a resend, and there is no retry
-				// count. Every other failure ends without a toast.
-				if("The target server failed to respond".equals(arg3.getMessage())){
+				// Only this exact exception message triggers a resend, once until a request
+				// succeeds. Every other failure ends without a toast.
+				if("The target server failed to respond".equals(arg3.getMessage()) && !retried){
+					retried = true;
 					sendRequestNoticeList();
 				}
 			}

@@ -29,6 +29,7 @@ import org.json.JSONObject;
  * the id passed in as "NoticeId".
  */
 public class NoticeDetailInfoActivity extends Activity implements OnClickListener{
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	
 	private static final String TAG = "NoticeDetailInfoActivity";
 	private LodingWaitUtil lodingUtil;
@@ -103,6 +104,7 @@ public class NoticeDetailInfoActivity extends Activity implements OnClickListene
 			}
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				retried = false;
 				String content=StringUtils.byteToString(arg2);
 				Log.i(TAG,"Get 请求返回成功JSON值: " + content);
 				// Created before parsing so that handler case 0 reads the fields set below. If
@@ -136,9 +138,10 @@ public class NoticeDetailInfoActivity extends Activity implements OnClickListene
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
-				// This resends the same newsid only for this exact message, with no retry limit.
+				// This resends the same newsid once for this exact message, until a request succeeds.
 				// Other failures show nothing.
-				if("The target server failed to respond".equals(arg3.getMessage())){
+				if("The target server failed to respond".equals(arg3.getMessage()) && !retried){
+					retried = true;
 					sendRequestNoticeDetail();
 				}
 			}

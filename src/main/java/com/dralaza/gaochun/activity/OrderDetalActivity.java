@@ -40,6 +40,7 @@ import org.json.JSONObject;
  * together with the stored user id.
  */
 public class OrderDetalActivity extends Activity {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "MyOrderActivity";
 	private SharePreferenceUtil sharePreferenceUtil;
 	private String userId;
@@ -182,6 +183,7 @@ public class OrderDetalActivity extends Activity {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				try {
@@ -249,10 +251,11 @@ public class OrderDetalActivity extends Activity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// Only this exact error text triggers a new request. Any other failure ends with
-				// no message, and the loading dialog is closed in onFinish. The retry has no count
-				// limit, so it repeats for as long as the server keeps failing this way.
-				if ("The target server failed to respond".equals(error.getMessage())) {
+				// Only this exact error text triggers a new request, once until a request
+				// succeeds. Any other failure ends with no message, and the loading dialog is
+				// closed in onFinish.
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+					retried = true;
 					// 刷新订单详情
 					sendGetMyOrderListRequest();
 				}

@@ -44,6 +44,7 @@ import org.json.JSONObject;
  */
 public class ProductDetailInfoActivity extends Activity implements
 		View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
 	public static final String TAG = "ProductDetailInfoActivity";
 
@@ -281,6 +282,7 @@ public class ProductDetailInfoActivity extends Activity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
@@ -375,10 +377,11 @@ public class ProductDetailInfoActivity extends Activity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// The request is retried only when the error message matches this exact
-						// text. There is no retry limit.
+						// The request is retried once when the error message matches this exact
+						// text, until a request succeeds.
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 
 							sendRequestGetProductList();
 
@@ -414,6 +417,7 @@ public class ProductDetailInfoActivity extends Activity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						try {
@@ -439,7 +443,8 @@ public class ProductDetailInfoActivity extends Activity implements
 							byte[] responseBody, Throwable error) {
 
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 
 							sendaddCarOrderRequest();
 						}

@@ -37,6 +37,7 @@ import org.json.JSONObject;
  */
 public class PromotionActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "PromotionActivity";
 	private ListView promotionListView;
 	PromotionListAdapter mcla;
@@ -115,6 +116,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						if (!StringUtils.isEmpty(content)) {
@@ -168,8 +170,9 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
-							// Retries only on this exact error text, with no limit. Each attempt
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
+							// Retries once on this exact error text, until a request succeeds. Each attempt
 							// shows and dismisses its own waiting dialog in onStart and onFinish.
 							sendGetMyOrderListRequest();
 						}

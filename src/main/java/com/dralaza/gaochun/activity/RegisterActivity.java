@@ -33,6 +33,7 @@ import org.json.JSONObject;
  *
  ***********************************************************/
 public class RegisterActivity extends Activity implements View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
 	private static final String TAG = "RegisterActivity"; 
 	
@@ -159,6 +160,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
+							retried = false;
 							String result = StringUtils.byteToString(responseBody);
 							Log.i(TAG,"Get 请求返回成功JSON值: "
 									+ result);
@@ -198,11 +200,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							// Only this exact error text triggers a resend; any other failure ends
-							// silently. A resend has no retry limit, so a server that keeps
-							// failing this way is asked again each time.
+							// Only this exact error text triggers a resend, and only once until a request succeeds;
+							// any other failure ends silently.
 							if ("The target server failed to respond".equals(error
-									.getMessage())) {// 网络请求失败
+									.getMessage()) && !retried) {// 网络请求失败
+								retried = true;
 								sendRegisterRequest();
 							}
 						}

@@ -38,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SettleAccountsActivity extends Activity implements View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "SettleAccountsActivity";
 	private List<OrderInfoEntity> getListFromCard;
 	private TextView title_tv;
@@ -231,6 +232,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				JSONObject jsonObj;
@@ -256,7 +258,8 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				if ("The target server failed to respond".equals(error.getMessage())) {
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+					retried = true;
 					sendOrderCaculateRequest(array, orderTotalPrice, proTotalprice, orderElePrice,
 							orderVolumePrice, payPrice, note, trainAddId, trainprice, payway);
 				}
@@ -293,6 +296,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					retried = false;
 					String content = StringUtils.byteToString(responseBody);
 					Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 					JSONObject jsonObj;
@@ -322,7 +326,8 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					if ("The target server failed to respond".equals(error.getMessage())) {
+					if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+						retried = true;
 						sendGetCostRequest();
 					}
 

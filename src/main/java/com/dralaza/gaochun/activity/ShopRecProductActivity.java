@@ -49,6 +49,7 @@ import org.json.JSONObject;
  */
 public class ShopRecProductActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "ShopRecProductActivity";
 	
 	private TextView shopName, shopAddress, phone, email, shopInformation;
@@ -315,6 +316,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				
@@ -376,10 +378,11 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
-				// Only this one error message triggers a retry, with the same category and no
-				// limit; other failures end silently and leave the loading dialog to onFinish.
-				if ("The target server failed to respond".equals(error.getMessage()))
+				// Only this one error message triggers a retry, with the same category, once
+				// until a request succeeds; other failures end silently and leave the loading dialog to onFinish.
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried)
 				{
+					retried = true;
 					sendRequestGetProductList(procateid);
 				}
 			}
@@ -416,6 +419,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				
@@ -495,9 +499,10 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
-				// Retries with no limit while the server keeps giving this message.
-				if ("The target server failed to respond".equals(error.getMessage()))
+				// Retries once on this message, until a request succeeds.
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried)
 				{
+					retried = true;
 					sendRequestGetShopInfo();
 				}
 			}
@@ -533,6 +538,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
+				retried = false;
 				String content = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 				
@@ -591,10 +597,11 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
-				// Retries with no limit; until one succeeds the category button stays without a
+				// Retries once on this message; until one succeeds the category button stays without a
 				// listener.
-				if ("The target server failed to respond".equals(error.getMessage()))
+				if ("The target server failed to respond".equals(error.getMessage()) && !retried)
 				{
+					retried = true;
 					sendRequestGetProductClassic();
 				}
 			}

@@ -45,6 +45,7 @@ import org.json.JSONObject;
 
 public class SpecificCategoryActivity extends Activity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	
 	private static final String TAG = "SpecificCategoryActivity";
 	// 展示图片轮播的小点
@@ -269,6 +270,7 @@ public class SpecificCategoryActivity extends Activity implements
 			}
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				retried = false;
 				String result = StringUtils.byteToString(arg2);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + result);
 				if (!StringUtils.isEmpty(result)) {
@@ -344,7 +346,8 @@ public class SpecificCategoryActivity extends Activity implements
 				// Only this exact failure message triggers a retry, with the same page string
 				// captured by this call; any other failure just ends the request and leaves the
 				// lists as they were.
-				if("The target server failed to respond".equals(error.getMessage())){
+				if("The target server failed to respond".equals(error.getMessage()) && !retried){
+					retried = true;
 					sendRequestGetHotShopList(pageNum);
 				}
 			}

@@ -44,6 +44,7 @@ import org.json.JSONObject;
 public class TaskActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener
 {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "TaskActivity";
 
 	private LinearLayout ll_focus_indicator_container = null;
@@ -215,6 +216,7 @@ public class TaskActivity extends Activity implements View.OnClickListener,
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody)
 					{
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						if (!StringUtils.isEmpty(content))
@@ -291,12 +293,13 @@ public class TaskActivity extends Activity implements View.OnClickListener,
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error)
 					{
-						// Only this exact error message triggers a resend, and the retry has no
-						// limit, so it repeats for as long as the server keeps giving that
-						// message.
+						// Only this exact error message triggers a resend, once until a request
+						// succeeds.
 						if ("The target server failed to respond".equals(error
-								.getMessage()))
+								.getMessage()) && !retried) {
+							retried = true;
 							sendRequestGetHeadShops();
+						}
 					}
 
 					@Override
@@ -372,6 +375,7 @@ public class TaskActivity extends Activity implements View.OnClickListener,
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody)
 					{
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 
@@ -403,11 +407,13 @@ public class TaskActivity extends Activity implements View.OnClickListener,
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error)
 					{
-						// Same unbounded retry as the gallery request, applied to the daily
+						// Same single retry as the gallery request, applied to the daily
 						// sign-in call.
 						if ("The target server failed to respond".equals(error
-								.getMessage()))
+								.getMessage()) && !retried) {
+							retried = true;
 							sendSignEverydayRequest();
+						}
 					}
 
 					@Override

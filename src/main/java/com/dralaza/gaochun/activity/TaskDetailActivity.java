@@ -42,6 +42,7 @@ import org.json.JSONObject;
  */
 public class TaskDetailActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
 	protected static final String TAG = "TaskHallActivity";
 	private ImageButton goback_ib;// 返回按钮
@@ -196,6 +197,7 @@ public class TaskDetailActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						if (!StringUtils.isEmpty(content)) {
@@ -279,7 +281,8 @@ public class TaskDetailActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond".equals(error
-								.getMessage())) {
+								.getMessage()) && !retried) {
+							retried = true;
 							sendRequestTaskDetail();
 						}
 					}
@@ -315,6 +318,7 @@ public class TaskDetailActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						try {
@@ -344,7 +348,8 @@ public class TaskDetailActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond".equals(error
-								.getMessage())) {
+								.getMessage()) && !retried) {
+							retried = true;
 							sendFinishTaskRequest();
 						}
 					}
@@ -381,6 +386,7 @@ public class TaskDetailActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						if (!StringUtils.isEmpty(content)) {
@@ -404,7 +410,8 @@ public class TaskDetailActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if ("The target server failed to respond".equals(error
-								.getMessage())) {
+								.getMessage()) && !retried) {
+							retried = true;
 							sendRequestGetTask();
 						}
 					}

@@ -42,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class TaskHallActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
+    private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
     private TextView                  title_tv;
     private ImageButton               goback_ib;
@@ -169,12 +170,12 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
 
     private void sendRequestTask(final int pageTemp,final int taskTypeTemp,final int taskDaysTemp,final int taskMoneyTemp) {
         RequestParams rq = new RequestParams();
-        // The request body is built from the fields taskType, taskDays, taskMoney and page as they
-        // stand when this runs, not from the Temp parameters.
-        rq.put("taskType", String.valueOf(taskType));
-        rq.put("taskDays", String.valueOf(taskDays));
-        rq.put("taskMoney", String.valueOf(taskMoney));
-        rq.put("page", String.valueOf(page));
+        // The request body is built from the Temp parameters, so a retry asks for the same page
+        // and filters as the request that failed.
+        rq.put("taskType", String.valueOf(taskTypeTemp));
+        rq.put("taskDays", String.valueOf(taskDaysTemp));
+        rq.put("taskMoney", String.valueOf(taskMoneyTemp));
+        rq.put("page", String.valueOf(pageTemp));
         rq.put("pageSize", Macro.PAGESIZE);
 
         HttpUtil.post(DConfig.getUrl("/task/taskController/taskList.do"), rq, new AsyncHttpResponseHandler() {
@@ -189,6 +190,7 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                retried = false;
                 String temp = StringUtils.byteToString((responseBody));
                 Log.i(TAG, "Get 请求返回成功JSON值: " + temp);
                 // An empty body leaves list and the screen untouched and sends no handler message.
@@ -243,9 +245,10 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
                 // A retry happens only when the failure message is exactly this text; any other
                 // failure just ends the request, and onFinish still closes the dialog and the
                 // refresh indicator.
-                if ("The target server failed to respond".equals(error.getMessage())) {
+                if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+                    retried = true;
                     // The retry passes the page and filter values captured when this request was
-                    // built, so a repeated failure keeps retrying the same request.
+                    // built, so it repeats the same request.
                     sendRequestTask(pageTemp,taskTypeTemp,taskDaysTemp,taskMoneyTemp);
                 }
             }

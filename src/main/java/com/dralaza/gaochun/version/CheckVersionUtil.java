@@ -30,6 +30,7 @@ import org.json.JSONObject;
  * 版本检查更新
  */
 public class CheckVersionUtil {
+    private boolean retried;// 服务器未响应时只重发一次，成功后复位
     /**
      * 正常
      */
@@ -104,6 +105,7 @@ public class CheckVersionUtil {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
+                        retried = false;
                         String content = StringUtils
                                 .byteToString(responseBody);
                         Log.i(TAG, "Get 请求返回成功JSON值: " + content);
@@ -139,10 +141,11 @@ public class CheckVersionUtil {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-                        // Only this exact failure message retries, and it retries with no limit or
-                        // delay; any other failure is dropped with no toast.
+                        // Only this exact failure message retries, once until a request succeeds;
+                        // any other failure is dropped with no toast.
                         if ("The target server failed to respond".equals(error
-                                .getMessage())) {
+                                .getMessage()) && !retried) {
+                            retried = true;
                             sendVersionCheckRequest();
                         }
                     }

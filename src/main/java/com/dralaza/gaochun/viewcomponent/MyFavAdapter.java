@@ -38,6 +38,7 @@ import org.json.JSONObject;
  * depending on its selected state and hotel flag.
  */
 public class MyFavAdapter extends BaseAdapter {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "MyFavAdapter";
 	private Context context;
 	private int count = 0;
@@ -205,6 +206,7 @@ public class MyFavAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						try {
@@ -230,10 +232,10 @@ public class MyFavAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// Only this exact message retries, with no limit on attempts, so a server
-						// that keeps failing keeps sending the request again.
+						// Only this exact message retries, once until a request succeeds.
 						if ("The target server failed to respond"
-								.equals(error.getMessage())) {
+								.equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendaddCarOrderRequest(shopid, proid);
 						}
 					}

@@ -37,6 +37,7 @@ import org.json.JSONObject;
  * every entity must carry at least one goods entry.
  */
 public class MyShoppingCartAdapter extends BaseAdapter {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 
 	public static final String TAG = "MyShoppingCartAdapter";
 
@@ -242,6 +243,7 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						retried = false;
 						String content = StringUtils
 								.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
@@ -278,12 +280,11 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 
 						String headermessage = error.getMessage();
 
-						// The request is sent again only when the failure message matches this
-						// exact text. There is no retry limit, so each matching failure sends it
-						// again. Other failures show nothing.
+						// The request is sent again once when the failure message matches this
+						// exact text, until a request succeeds. Other failures show nothing.
 						if ("The target server failed to respond"
-								.equals(headermessage)) {
-
+								.equals(headermessage) && !retried) {
+							retried = true;
 							senddeleteCarOrderRequest(proid);
 
 						}

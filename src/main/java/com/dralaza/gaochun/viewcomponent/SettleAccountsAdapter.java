@@ -43,6 +43,7 @@ import org.json.JSONObject;
  * 积分先向服务器取用户总积分和兑换比例，再在对话框中输入本行使用的积分。
  */
 public class SettleAccountsAdapter extends BaseAdapter {
+	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "SettleAccountsAdapter";
 	private Context context;
 	private List<OrderInfoEntity> list;
@@ -175,6 +176,7 @@ public class SettleAccountsAdapter extends BaseAdapter {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						retried = false;
 						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						try {
@@ -197,7 +199,8 @@ public class SettleAccountsAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-						if ("The target server failed to respond".equals(error.getMessage())) {
+						if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
+							retried = true;
 							sendIntegralRequest();
 						}
 					}
