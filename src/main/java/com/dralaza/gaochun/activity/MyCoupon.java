@@ -183,7 +183,7 @@ public class MyCoupon extends Activity implements View.OnClickListener ,AdapterV
 
 //点击手机返回键
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	// 4 is the back key. Every key press returns true, so all other keys are consumed as well.
+	// 4 is the back key; other keys, such as volume, go on to the default handling.
 	if (keyCode == 4) {
 		Intent return_data = new Intent();
 		// Leaving without a choice reports quota "0" and actdetailid "-1", and still passes
@@ -194,8 +194,9 @@ public class MyCoupon extends Activity implements View.OnClickListener ,AdapterV
 		return_data.putExtra("actdetailid", "-1");
 		setResult(RESULT_OK, return_data);
 		finish();
-	}
 		return true;
+	}
+		return super.onKeyDown(keyCode, event);
   }
    
    public void onClick(View v) {
