@@ -36,6 +36,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -224,6 +225,28 @@ public class HotTalkTest extends AppTest {
 		waitFor(() -> replying.isFinishing());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("[demo, :@demo, 谢谢光临]", replies(row(talk, 0)).toString());
+	}
+
+	/** After a refused post, a photo removed before the next try is not sent with it. */
+	@Test
+	public void photoRemovedAfterARefusedPostIsNotSent() throws Exception {
+		List<String> sent = new ArrayList<String>();
+		server.route("/review/reviewController/saveReview.do", p -> {
+			sent.add(p.get("imgPath"));
+			return new JSONObject().put("status", 1).put("message", "内容违规").put("result", "");
+		});
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HotTalkEditActivity edit = openEditor(openHotTalk());
+		idle();
+		pickPhoto(edit, 0, Color.RED);
+		((EditText) edit.findViewById(R.id.et_content)).setText("有图");
+		edit.findViewById(R.id.title_right_txt_btn).performClick();
+		waitFor(() -> "内容违规".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(photoMenu(edit, 0, R.id.delete));
+		edit.findViewById(R.id.title_right_txt_btn).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertFalse(sent.get(0).isEmpty());
+		assertEquals("", sent.get(1));
 	}
 
 	// ---------------------------------------------------------------- helpers

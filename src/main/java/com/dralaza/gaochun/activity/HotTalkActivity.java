@@ -322,6 +322,10 @@ public class HotTalkActivity extends BaseActivity implements View.OnClickListene
 									// the response callback.
 									mHandler.sendEmptyMessage(0);
 								} else {
+									// 上拉加载失败，退回页数，下次上拉重新请求这一页
+									if (page > 1) {
+										HotTalkActivity.this.page = page - 1;
+									}
 									mHandler.sendEmptyMessage(1);
 								}
 							} catch (Exception e) {
@@ -345,6 +349,8 @@ public class HotTalkActivity extends BaseActivity implements View.OnClickListene
 							// text is exactly this message. Any other failure shows nothing to the
 							// user; onFinish still closes the dialog and ends the refresh.
 							sendGetChatList(page);
+						} else if (page > 1) {
+							HotTalkActivity.this.page = page - 1;
 						}
 					}
 

@@ -295,6 +295,9 @@ public class HotTalkEditActivity extends BaseActivity implements
 		String contentStr = content.getText().toString();
 		if (strList != null && strList.size() > 0) {
 			imagePath = StringUtils.listToString(strList);
+		} else {
+			// 图片已全部删除：不再发送上次的图片
+			imagePath = "";
 		}
 		// A post is refused only when both the text and the images are empty.
 		if (StringUtils.isEmpty(contentStr) && StringUtils.isEmpty(imagePath)) {
@@ -388,6 +391,8 @@ public class HotTalkEditActivity extends BaseActivity implements
 		// Any selected images go as one joined imgPath string, the same form a new post uses.
 		if (strList.size() > 0 && strList != null) {
 			imagePath = StringUtils.listToString(strList);
+		} else {
+			imagePath = "";
 		}
 		RequestParams rp = new RequestParams();
 		rp.put("fromId", userId);
@@ -431,7 +436,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 								messageInfo.setParentId(jsonObjRes.optString("fromId"));
 								messageInfo.setParentName(jsonObjRes.optString("fromName"));
 								messageInfo.setParentIcon(jsonObjRes.optString("fromHeadUrl"));
-								messageInfo.setFromShopId("fromShopId");
+								messageInfo.setFromShopId(jsonObjRes.optString("fromShopId"));
 								messageInfo.setChildId(jsonObjRes.optString("toId"));
 								messageInfo.setChildName(jsonObjRes.optString("toName"));
 								messageInfo.setChildIcon(jsonObjRes.optString("toHeadUrl"));
@@ -440,7 +445,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 								messageInfo.setChildImg(StringUtils.convertStrToArray(
 												childImg,Macro.SPLITSTR));
 								messageInfo.setChildTime(jsonObjRes.optString("time"));
-								messageInfo.setToShopId("toShopId");
+								messageInfo.setToShopId(jsonObjRes.optString("toShopId"));
 							}
 							mHandler.sendEmptyMessage(2);
 						} else {
@@ -473,6 +478,8 @@ public class HotTalkEditActivity extends BaseActivity implements
 		String url = DConfig.getUrl("/review/reviewController/saveReply.do");
 		if (strList.size() > 0 && strList != null) {
 			imagePath = StringUtils.listToString(strList);
+		} else {
+			imagePath = "";
 		}
 		RequestParams rp = new RequestParams();
 		rp.put("fromId", userId);
@@ -513,7 +520,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 								messageInfo.setParentId(jsonObjRes.optString("fromId"));
 								messageInfo.setParentName(jsonObjRes.optString("fromName"));
 								messageInfo.setParentIcon(jsonObjRes.optString("fromHeadUrl"));
-								messageInfo.setFromShopId("fromShopId");
+								messageInfo.setFromShopId(jsonObjRes.optString("fromShopId"));
 								messageInfo.setChildId(jsonObjRes.optString("toId"));
 								messageInfo.setChildName(jsonObjRes.optString("toName"));
 								messageInfo.setChildIcon(jsonObjRes.optString("toHeadUrl"));
@@ -522,7 +529,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 								messageInfo.setChildImg(StringUtils.convertStrToArray(
 												childImg,Macro.SPLITSTR));
 								messageInfo.setChildTime(jsonObjRes.optString("time"));
-								messageInfo.setToShopId("toShopId");
+								messageInfo.setToShopId(jsonObjRes.optString("toShopId"));
 							}
 							mHandler.sendEmptyMessage(2);
 						} else {
