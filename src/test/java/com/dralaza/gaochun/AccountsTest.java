@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -164,9 +165,18 @@ public class AccountsTest extends AppTest {
 		LoginActivity ok = loginForm(DEMO_PHONE, DEMO_PASSWORD, false);
 		ok.findViewById(go).performClick();
 		waitFor(() -> ok.isFinishing());
+		assertEquals("", prefs().getString("password", null));
 		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("", text(next, R.id.login_username));
 		assertEquals("", text(next, R.id.login_password));
+	}
+
+	@Test
+	public void logsInWhenServerSendsNoMessage() throws Exception {
+		JSONObject user = server.data().getJSONArray("users").getJSONObject(0);
+		server.route("/login/loginController/getLogin.do", p -> new JSONObject().put("status", 0).put("message", "").put("result", user));
+		login();
+		assertEquals("1", prefs().getString("userid", null));
 	}
 
 	@Test

@@ -126,10 +126,13 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 							byte[] responseBody, Throwable error) {
 						// Only this exact error text triggers a retry, and the retry has no count
 						// limit, so a server that keeps failing this way keeps being re-requested.
-						// Any other failure is silent.
+						// Any other failure shows its message as a toast.
 						if ("The target server failed to respond"
 								.equals(error.getMessage())) {
 							sendRequestAboutUs();
+						} else {
+							message = error.getMessage();
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 

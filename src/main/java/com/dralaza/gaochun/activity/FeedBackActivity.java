@@ -139,10 +139,13 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			 */
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// The request is resent only for this exact error text. Any other failure ends
-				// silently once onFinish closes the dialog.
+				// The request is resent only for this exact error text. Any other failure is shown
+				// as a toast, and the text stays for a resend.
 				if ("The target server failed to respond".equals(error.getMessage())) {
 					sendRequestFeedBack(str);
+				} else {
+					message = error.getMessage();
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 

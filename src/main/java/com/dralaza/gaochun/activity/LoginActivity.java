@@ -145,28 +145,26 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								int status = jsonObj.optInt("status");
 								message = jsonObj.optString("message");
 								if (status == 0) {
-									// 如果得到的message是空，则不用解析,否则解析数据
-									if (!StringUtils.isEmpty(message)) {
-										JSONObject jsonObject = new JSONObject(content).getJSONObject("result");
-										UserInfoEntity userInfo = new UserInfoEntity();
-										userInfo.setActivityid(jsonObject.optString("activityid"));
-										userInfo.setAge(jsonObject.optString("age"));
-										userInfo.setCode(jsonObject.optString("code"));
-										userInfo.setContactTel(jsonObject.optString("contactTel"));
-										userInfo.setCreattime(jsonObject.optString("creattime"));
-										userInfo.setEmail(jsonObject.optString("email"));
-										userInfo.setGender(jsonObject.optString("gender"));
-										userInfo.setHeadUrl(jsonObject.optString("headUrl"));
-										userInfo.setIdcard(jsonObject.optString("idcard"));
-										userInfo.setName(jsonObject.optString("name"));
-										userInfo.setPassword(jsonObject.optString("password"));
-										userInfo.setQq(jsonObject.optString("qq"));
-										userInfo.setShopid(jsonObject.optString("shopid"));
-										userInfo.setState(jsonObject.optString("state"));
-										userInfo.setUserid(jsonObject.optString("userid"));
-										userInfo.setUsername(jsonObject.optString("username"));
-										LoginActivity.this.userInfo=userInfo;								
-									}									
+									// 用户数据在result中，没有result时抛出异常并提示
+									JSONObject jsonObject = new JSONObject(content).getJSONObject("result");
+									UserInfoEntity userInfo = new UserInfoEntity();
+									userInfo.setActivityid(jsonObject.optString("activityid"));
+									userInfo.setAge(jsonObject.optString("age"));
+									userInfo.setCode(jsonObject.optString("code"));
+									userInfo.setContactTel(jsonObject.optString("contactTel"));
+									userInfo.setCreattime(jsonObject.optString("creattime"));
+									userInfo.setEmail(jsonObject.optString("email"));
+									userInfo.setGender(jsonObject.optString("gender"));
+									userInfo.setHeadUrl(jsonObject.optString("headUrl"));
+									userInfo.setIdcard(jsonObject.optString("idcard"));
+									userInfo.setName(jsonObject.optString("name"));
+									userInfo.setPassword(jsonObject.optString("password"));
+									userInfo.setQq(jsonObject.optString("qq"));
+									userInfo.setShopid(jsonObject.optString("shopid"));
+									userInfo.setState(jsonObject.optString("state"));
+									userInfo.setUserid(jsonObject.optString("userid"));
+									userInfo.setUsername(jsonObject.optString("username"));
+									LoginActivity.this.userInfo=userInfo;								
 									mHandler.sendEmptyMessage(0);
 								} else {
 									mHandler.sendEmptyMessage(1);
@@ -186,6 +184,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						if ("The target server failed to respond"
 								.equals(error.getMessage())) {
 							sendLoginRequest();
+						} else {
+							message = error.getMessage();
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 
@@ -223,7 +224,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				sharePreferenceUtil.setHeadurl(userInfo.getHeadUrl());
 				sharePreferenceUtil.setIdCard(userInfo.getIdcard());
 				sharePreferenceUtil.setName(userInfo.getName());
-				sharePreferenceUtil.setPassWord(userInfo.getPassword());
+				// 只在勾选自动登录时保存密码，供下次填入登录框
+				sharePreferenceUtil.setPassWord(isAutoLogin.isChecked() ? userInfo.getPassword() : "");
 				sharePreferenceUtil.setQq(userInfo.getQq());
 				sharePreferenceUtil.setShopId(userInfo.getShopid());
 				sharePreferenceUtil.setState(userInfo.getState());

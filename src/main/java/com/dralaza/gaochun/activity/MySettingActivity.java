@@ -437,11 +437,16 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 				    public void onFailure(int statusCode, Header[] headers,  byte[] responseBody, Throwable error){  
 				        // Only this exact error message triggers a resend. There is no retry
 				        // limit, so the request repeats for as long as the server keeps failing
-				        // this way. Other failures end silently.
+				        // this way. Other failures show their message and leave the profile unsaved.
 				        if("The target server failed to respond".equals(error.getMessage())){  
 				        	//重新发出请求  
 				        	sendRequestUpdateUserInfo() ; 
 				        }  
+				        else
+				        {
+				        	message = error.getMessage();
+				        	mHandler.sendEmptyMessage(1);
+				        }
 				    }  
 					
 					public void onFinish() {

@@ -198,12 +198,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							// Only this exact error text triggers a resend; any other failure ends
-							// silently. A resend has no retry limit, so a server that keeps
+							// Only this exact error text triggers a resend; any other failure shows
+							// its message. A resend has no retry limit, so a server that keeps
 							// failing this way is asked again each time.
 							if ("The target server failed to respond".equals(error
 									.getMessage())) {// 网络请求失败
 								sendRegisterRequest();
+							} else {
+								message = error.getMessage();
+								mHandler.sendEmptyMessage(1);
 							}
 						}
 

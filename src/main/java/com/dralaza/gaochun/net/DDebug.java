@@ -58,7 +58,8 @@ public class DDebug {
 	private static DateFormat formatter = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
-	public static void writeToFile(String msg) {
+	// synchronized: the shared formatter is not thread-safe.
+	public static synchronized void writeToFile(String msg) {
 		// The file write is attempted only while external storage reports MEDIA_MOUNTED; otherwise
 		// the message goes to logcat alone.
 		if (Environment.getExternalStorageState().equals(
@@ -86,9 +87,12 @@ public class DDebug {
 				BufferedWriter out = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(m_LogPath,
 								true)));// 第二个参数意义是说是否以append方式添加内容
-				out.write(sendMsg.toCharArray());
-				out.flush();
-				out.close();
+				try {
+					out.write(sendMsg.toCharArray());
+					out.flush();
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

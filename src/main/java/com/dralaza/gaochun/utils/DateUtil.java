@@ -59,10 +59,11 @@ public class DateUtil {
 		Date date = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			// If parsing fails, date stays null and setTime below throws.
+			// If parsing fails, null is returned, as the other methods here do.
 			date = sdf.parse(insertTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		ca.setTime(date);
 		ca.add(Calendar.HOUR_OF_DAY, -72);

@@ -21,9 +21,7 @@ public class SharePreferenceUtil {
 	}
 
 	public void setLoginState(boolean isLogin) {
-		// The argument is ignored and false is always stored, so getLoginState always returns
-		// false.
-		editor.putBoolean("login", false);
+		editor.putBoolean("login", isLogin);
 		editor.commit();
 	}
 

@@ -155,10 +155,15 @@ public class CheckVersionUtil {
     private void goToNomalOrUpdate() {
         // An empty or missing server version counts as up to date.
         if (mVersionCode != null && mVersionCode.length() > 0) {
-            // Versions are compared as floats, so "1.10" is lower than "1.9"; a value that is not
-            // a number throws NumberFormatException on the handler thread.
-            if (Float.valueOf(mContext.getResources().getString(R.string.app_version)) >= Float
-                    .valueOf(mVersionCode)) {
+            // Versions are compared part by part as numbers, so "1.10" is higher than "1.9"; a part
+            // that is not a number throws NumberFormatException on the handler thread.
+            String[] mine = mContext.getResources().getString(R.string.app_version).split("\\.");
+            String[] server = mVersionCode.split("\\.");
+            int diff = 0;
+            for (int i = 0; diff == 0 && i < Math.max(mine.length, server.length); i++) {
+                diff = (i < mine.length ? Integer.parseInt(mine[i]) : 0) - (i < server.length ? Integer.parseInt(server[i]) : 0);
+            }
+            if (diff >= 0) {
                 mIsTheNewestVersion = true;
             } else {
                 mIsTheNewestVersion = false;
