@@ -127,11 +127,14 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						// Only this exact error text triggers a retry, once until a request succeeds.
-						// Any other failure is silent.
+						// Any other failure shows its message as a toast.
 						if ("The target server failed to respond"
 								.equals(error.getMessage()) && !retried) {
 							retried = true;
 							sendRequestAboutUs();
+						} else {
+							message = error.getMessage();
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 

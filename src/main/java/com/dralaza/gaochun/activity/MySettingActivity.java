@@ -438,12 +438,17 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 					@Override
 				    public void onFailure(int statusCode, Header[] headers,  byte[] responseBody, Throwable error){  
 				        // Only this exact error message triggers a resend, once until a request
-				        // succeeds. Other failures end silently.
+				        // succeeds. Other failures show their message and leave the profile unsaved.
 				        if("The target server failed to respond".equals(error.getMessage()) && !retried){  
 				        	retried = true;
 				        	//重新发出请求  
 				        	sendRequestUpdateUserInfo() ; 
 				        }  
+				        else
+				        {
+				        	message = error.getMessage();
+				        	mHandler.sendEmptyMessage(1);
+				        }
 				    }  
 					
 					public void onFinish() {

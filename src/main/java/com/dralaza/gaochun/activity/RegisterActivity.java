@@ -200,12 +200,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							// Only this exact error text triggers a resend, and only once until a request succeeds;
-							// any other failure ends silently.
+							// Only this exact error text triggers a resend, once until a request succeeds;
+							// any other failure shows its message.
 							if ("The target server failed to respond".equals(error
 									.getMessage()) && !retried) {// 网络请求失败
 								retried = true;
 								sendRegisterRequest();
+							} else {
+								message = error.getMessage();
+								mHandler.sendEmptyMessage(1);
 							}
 						}
 
