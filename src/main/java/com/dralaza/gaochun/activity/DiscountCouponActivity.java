@@ -133,41 +133,36 @@ public class DiscountCouponActivity extends Activity implements
 								int status = jsonObj.optInt("status");
 								message = jsonObj.optString("message");
 								if (status == 0) { //如果获取成功
-									// The detail fields are only parsed when message is non-empty;
-									// status 0 with an empty message changes nothing and sends no
-									// handler message.
-									if (!StringUtils.isEmpty(message)) {
-										// getJSONObject and getString throw when a key is missing,
-										// which jumps to the catch and closes the screen through
-										// case 1.
-										JSONObject jsonResultObj = jsonObj
-												.getJSONObject("result");
+									// getJSONObject and getString throw when a key is missing,
+									// which jumps to the catch and closes the screen through
+									// case 1.
+									JSONObject jsonResultObj = jsonObj
+											.getJSONObject("result");
 
-										dce.setActivityid(jsonResultObj
-												.getString("activityid"));
-										dce.setActivityName(jsonResultObj
-												.getString("activityName"));
-										dce.setShopName(jsonResultObj
-												.getString("shopName"));
-										dce.setActdetailid(jsonResultObj
-												.getString("actdetailid"));
-										// Kept in fields as well as the entity because
-										// sendRequestGetTask reads actdetailid and shopid from
-										// here. Until this reply succeeds, clicking the claim
-										// button sends them as null.
-										actdetailid = jsonResultObj.getString("actdetailid");
-										dce.setQuota(jsonResultObj
-												.getString("quota"));
-										dce.setEndtime(jsonResultObj
-												.getString("endtime"));
-										dce.setShopid(jsonResultObj
-												.getString("shopid"));
-										shopid = jsonResultObj
-												.getString("shopid");
-										dce.setUnusenum(jsonResultObj
-												.getString("unusenum"));
-										myHandler.sendEmptyMessage(0);
-									}
+									dce.setActivityid(jsonResultObj
+											.getString("activityid"));
+									dce.setActivityName(jsonResultObj
+											.getString("activityName"));
+									dce.setShopName(jsonResultObj
+											.getString("shopName"));
+									dce.setActdetailid(jsonResultObj
+											.getString("actdetailid"));
+									// Kept in fields as well as the entity because
+									// sendRequestGetTask reads actdetailid and shopid from
+									// here. Until this reply succeeds, clicking the claim
+									// button sends them as null.
+									actdetailid = jsonResultObj.getString("actdetailid");
+									dce.setQuota(jsonResultObj
+											.getString("quota"));
+									dce.setEndtime(jsonResultObj
+											.getString("endtime"));
+									dce.setShopid(jsonResultObj
+											.getString("shopid"));
+									shopid = jsonResultObj
+											.getString("shopid");
+									dce.setUnusenum(jsonResultObj
+											.getString("unusenum"));
+									myHandler.sendEmptyMessage(0);
 								} else {
 									myHandler.sendEmptyMessage(1);
 								}

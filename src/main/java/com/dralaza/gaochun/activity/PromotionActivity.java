@@ -125,32 +125,28 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 								int status = jsonObj.optInt("status");
 								if (status == 0) {
 									message = jsonObj.optString("message");
-									// Rows are parsed only when the server sends a non-empty
-									// message with status 0. Message 0 is posted in either case.
-									if (!StringUtils.isEmpty(message)) {
-										// The list is cleared before refilling, so a repeated
-										// request does not add duplicate rows.
-										if (list.size() > 0) {
-											list.clear();
-										}
-										JSONArray jsonResultArr = jsonObj
-												.getJSONArray("result");
-										for (int i = 0; i < jsonResultArr
-												.length(); i++) {
-											PromotionEntity pe = new PromotionEntity();
-											JSONObject js = jsonResultArr
-													.getJSONObject(i);
-											pe.setId(js.optString("activityid"));
-											pe.setName(js.optString("title"));
-											pe.setEndTime(js
-													.optString("endtime"));
-											// Each image path is appended to the upload prefix.
-											// For example, "/x.png" becomes the prefix followed by
-											// "/x.png".
-											pe.setImgUrl(DConfig.getUrl("/upload")
-													+ js.optString("imagefile"));
-											list.add(pe);
-										}
+									// The list is cleared before refilling, so a repeated
+									// request does not add duplicate rows.
+									if (list.size() > 0) {
+										list.clear();
+									}
+									JSONArray jsonResultArr = jsonObj
+											.getJSONArray("result");
+									for (int i = 0; i < jsonResultArr
+											.length(); i++) {
+										PromotionEntity pe = new PromotionEntity();
+										JSONObject js = jsonResultArr
+												.getJSONObject(i);
+										pe.setId(js.optString("activityid"));
+										pe.setName(js.optString("title"));
+										pe.setEndTime(js
+												.optString("endtime"));
+										// Each image path is appended to the upload prefix.
+										// For example, "/x.png" becomes the prefix followed by
+										// "/x.png".
+										pe.setImgUrl(DConfig.getUrl("/upload")
+												+ js.optString("imagefile"));
+										list.add(pe);
 									}
 									myHandler.sendEmptyMessage(0);
 								} else {
