@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -276,5 +277,77 @@ public class TasksTest extends AppTest {
 		empty.findViewById(R.id.task_detail_bt).performClick();
 		assertEquals(TaskHallActivity.class.getName(),
 				shadowOf(my).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void signingInThenLeavingTheTaskScreenOpensNoDialogOnIt() throws Exception {
+		TaskActivity task = taskScreen();
+		task.findViewById(R.id.task_sign_in).performClick();
+		task.findViewById(R.id.title_left_btn).performClick();
+		assertTrue(task.isFinishing());
+		Field points = TaskActivity.class.getDeclaredField("getInt");
+		points.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return points.get(task) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aDetailThatFailsToLoadSaysSoAndItsStartButtonDoesNothing() {
+		login();
+		System.setProperty("gaochun.server", server.baseUrl() + "/moved");
+		TaskDetailActivity d = Robolectric.buildActivity(TaskDetailActivity.class, myTask("1")).setup().get();
+		waitFor(() -> d.isFinishing());
+		assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+		Button bt = d.findViewById(R.id.task_detail_bt);
+		bt.performClick();
+		assertEquals("开始任务", bt.getText().toString());
+	}
+
+	@Test
+	public void myTasksOpensOnItsFirstTabAfterTheBackKeyLeftItOnAnother() throws Exception {
+		takeAndFinish(this, "1", 1);
+		takeAndFinish(this, "5", 1);
+		login();
+		MyTaskActivity my = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		waitFor(() -> rows(list(my), R.id.task_name).equals(List.of("浏览老街小厨")));
+		my.findViewById(R.id.pro3).performClick();
+		waitFor(() -> rows(list(my), R.id.task_name).equals(List.of("湖畔快餐新品试吃")));
+		my.onBackPressed();
+		MyTaskActivity again = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		ListView lv = list(again);
+		waitFor(() -> rows(lv, R.id.task_name).equals(List.of("浏览老街小厨")));
+		takeAndFinish(this, "2", 0);
+		pull(again.findViewById(R.id.pull_refresh_list), false);
+		waitFor(() -> !rows(lv, R.id.task_name).equals(List.of("浏览老街小厨")));
+		assertEquals(List.of("浏览老街小厨", "了解固城湖大酒店"), rows(lv, R.id.task_name));
+	}
+
+	@Test
+	public void aDetailResultReloadsEachTabFromItsFirstPage() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			takeAndFinish(this, String.valueOf(i), 0);
+		}
+		login();
+		MyTaskActivity my = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		ListView lv = list(my);
+		waitFor(() -> rows(lv, R.id.task_name).size() == 10);
+		pull(my.findViewById(R.id.pull_refresh_list), true);
+		waitFor(() -> rows(lv, R.id.task_name).size() == 11);
+		my.findViewById(R.id.pro4).performClick();
+		waitFor(() -> rows(lv, R.id.task_name).size() == 10);
+		lv.performItemClick(null, 1, 0);
+		shadowOf(my).receiveResult(shadowOf(my).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitFor(() -> rows(lv, R.id.task_name).size() == 10);
+		my.findViewById(R.id.pro1).performClick();
+		waitFor(() -> !rows(lv, R.id.task_name).isEmpty());
+		assertEquals(10, rows(lv, R.id.task_name).size());
+		assertEquals("浏览老街小厨", rows(lv, R.id.task_name).get(0));
 	}
 }

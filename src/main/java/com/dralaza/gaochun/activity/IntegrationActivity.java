@@ -147,13 +147,14 @@ public final class IntegrationActivity extends Activity {
 	private void commonRequest() {
 		if (isUpOrDown == 0) {
 
-			// page1 is advanced before the request and is not rolled back if the request fails or
-			// returns no records, so a failed load-more skips that page on the next pull.
+			// page1 is advanced before the request and rolled back if there is no network or the
+			// request fails, so the next pull asks for the same page again.
 			page1++;
 
 			if (NetCheck.isNetworkAvailable(IntegrationActivity.this)) {
 				sendRequestIntegralHistory(page1);
 			} else {
+				page1--;
 				DialogUtil.ShowDialog(IntegrationActivity.this);
 			}
 
@@ -256,6 +257,9 @@ public final class IntegrationActivity extends Activity {
 						// 服务器无响应时重新请求
 						if ("The target server failed to respond".equals(error.getMessage())) {
 							sendRequestIntegralHistory(page);
+						} else if (page > 1) {
+							// 加载更多失败, 页码退回
+							page1 = page - 1;
 						}
 					}
 

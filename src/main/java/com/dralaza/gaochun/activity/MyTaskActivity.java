@@ -59,10 +59,10 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 	
 	private int page1 = 1,page2 = 1,page3 = 1,page4 = 1;
 	/**
-	 * These flags are static, so the selected tab outlives this activity instance. The back button
-	 * resets them to tab 1 before finishing, so the next instance starts in step with rb1.
+	 * These flags belong to this activity instance, so each new instance starts on tab 1, in step
+	 * with rb1, however the last one was left.
 	 */
-	private static boolean isTab1Selected = true,isTab2Selected = false,isTab3Selected = false,
+	private boolean isTab1Selected = true,isTab2Selected = false,isTab3Selected = false,
 			isTab4Selected = false;
 	
 	private PullToRefreshListView mPullRefreshListView;
@@ -209,8 +209,7 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			
 			@Override
 			public void onClick(View v) {
-				// The static tab state is put back to tab 1 so that a fresh instance matches its
-				// default selection.
+				// The tab state is put back to tab 1 before the screen closes.
 				setJustOneTrue(1);
 				finish();
 			}
@@ -580,6 +579,7 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 				if (ListUtils.isNotEmpty(list44)) {
 					list44.clear();
 				}
+				page1 = page2 = page3 = page4 = 1;
 				// Forcing the pull-down mode makes commonRequest() reset the selected tab to page
 				// 1 and refetch it. Only that tab is reloaded, and the other caches refill when
 				// their tabs are next selected.
@@ -601,6 +601,7 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 				if (ListUtils.isNotEmpty(list44)) {
 					list44.clear();
 				}
+				page1 = page2 = page3 = page4 = 1;
 				isUpOrDown = 1;
 				commonRequest();
 			}

@@ -43,7 +43,7 @@ public class RubberActivity extends Activity implements View.OnClickListener
 		rubbler.initScratchCard(Color.WHITE, 20, 1f);
 
 		// 生成1到6的隨機數
-		int ram = (int) (Math.random() * 10) % 6 + 1;
+		int ram = (int) (Math.random() * 6) + 1;
 
 		rubbler.setText(ram + "");
 

@@ -76,6 +76,9 @@ public class TaskActivity extends Activity implements View.OnClickListener,
 			switch (msg.what)
 			{
 			case 0:
+				if (isFinishing()) {// 界面已关闭, 不能再弹出对话框
+					break;
+				}
 				AlertDialog.Builder build =new AlertDialog.Builder(TaskActivity.this);
 				build.setPositiveButton("确定", null);
 				build.setIcon(android.R.drawable.ic_dialog_info);
@@ -83,6 +86,9 @@ public class TaskActivity extends Activity implements View.OnClickListener,
 				build.show();
 				break;
 			case 1:
+				if (isFinishing()) {// 界面已关闭, 不能再弹出对话框
+					break;
+				}
 				AlertDialog.Builder b =new AlertDialog.Builder(TaskActivity.this);
 				b.setPositiveButton("确定", null);
 				b.setIcon(android.R.drawable.ic_dialog_info);

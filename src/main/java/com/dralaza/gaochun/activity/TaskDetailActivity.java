@@ -281,6 +281,9 @@ public class TaskDetailActivity extends BaseActivity implements
 						if ("The target server failed to respond".equals(error
 								.getMessage())) {
 							sendRequestTaskDetail();
+						} else {
+							message = error.getMessage();
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 
@@ -590,6 +593,9 @@ public class TaskDetailActivity extends BaseActivity implements
 		switch (id) {
 		case R.id.task_detail_bt:
 			if (buttonState.equals("0")) {
+				if (myCount == null) {// 任务详情尚未加载成功, 还没有计时器
+					break;
+				}
 				myCount.start();
 				myCount.setIsFinishListener(new MyCount.IsFinishListener() {
 

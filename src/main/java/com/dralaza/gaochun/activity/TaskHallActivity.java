@@ -247,6 +247,9 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
                     // The retry passes the page and filter values captured when this request was
                     // built, so a repeated failure keeps retrying the same request.
                     sendRequestTask(pageTemp,taskTypeTemp,taskDaysTemp,taskMoneyTemp);
+                } else if (pageTemp > 1) {
+                    // A failed pull-up puts page back, so the next pull-up asks for this page again.
+                    page = pageTemp - 1;
                 }
             }
 
