@@ -250,6 +250,9 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
                     // The retry passes the page and filter values captured when this request was
                     // built, so it repeats the same request.
                     sendRequestTask(pageTemp,taskTypeTemp,taskDaysTemp,taskMoneyTemp);
+                } else if (pageTemp > 1) {
+                    // A failed pull-up puts page back, so the next pull-up asks for this page again.
+                    page = pageTemp - 1;
                 }
             }
 
