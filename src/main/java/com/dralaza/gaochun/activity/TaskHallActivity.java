@@ -243,8 +243,8 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A retry happens only when the failure message is exactly this text; any other
-                // failure just ends the request, and onFinish still closes the dialog and the
-                // refresh indicator.
+                // failure ends the request (a failed pull-up puts page back), and onFinish still
+                // closes the dialog and the refresh indicator.
                 if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
                     retried = true;
                     // The retry passes the page and filter values captured when this request was
@@ -440,12 +440,13 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back ends the screen with RESULT_OK just like the title back button. Every key, back or
-        // not, is reported as handled.
+        // Back ends the screen with RESULT_OK just like the title back button. Other keys, such
+        // as volume, go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_OK);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
