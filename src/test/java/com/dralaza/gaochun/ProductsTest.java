@@ -2,6 +2,7 @@ package com.dralaza.gaochun;
 
 import static com.dralaza.gaochun.ShopsTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,5 +144,37 @@ public class ProductsTest extends AppTest {
 		GridView grid = favs.findViewById(R.id.product_gridView);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.buyBtn).performClick();
 		toast("商品不存在");
+	}
+
+	@Test
+	public void decimalRating() throws Exception {
+		JSONArray products = server.data().getJSONArray("products");
+		for (int i = 0; i < products.length(); i++) {
+			if (products.getJSONObject(i).getString("proid").equals("1")) {
+				products.getJSONObject(i).put("rating", "4.5");
+			}
+		}
+		ProductDetailInfoActivity p = product("1", "1", "1", null);
+		assertEquals("4.5分", text(p, R.id.scroe));
+	}
+
+	@Test
+	public void productNotLoadedIsNoFavourite() throws Exception {
+		server.route("/product/shopController/getProductInfo.do", p -> "1".equals(p.get("proid"))
+				? new JSONObject().put("status", 0).put("message", "查询成功").put("result", "")
+				: new JSONObject().put("status", 1).put("message", "商品不存在").put("result", ""));
+		ProductDetailInfoActivity[] pages = new ProductDetailInfoActivity[2];
+		for (int i = 0; i < 2; i++) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailInfoActivity.class)
+					.putExtra("proid1", i == 0 ? "1" : "99").putExtra("shopid1", "1").putExtra("state", "1");
+			pages[i] = Robolectric.buildActivity(ProductDetailInfoActivity.class, intent).setup().get();
+		}
+		toast("商品不存在");
+		for (ProductDetailInfoActivity p : pages) {
+			p.findViewById(R.id.title_right_txt_btn).performClick();
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
+		pages[1].findViewById(R.id.addtoshopcard).performClick();
+		toast("请先登录");
 	}
 }

@@ -17,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dralaza.gaochun.activity.CallPhoneActivity;
@@ -221,5 +224,79 @@ public class ShopsTest extends AppTest {
 	public void unknownShopShowsServerMessage() {
 		shop("99");
 		waitFor(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void hotelBannersFewerAfterReload() throws Exception {
+		HotelReservationActivity hotel = Robolectric.buildActivity(HotelReservationActivity.class).setup().get();
+		LinearLayout dots = hotel.findViewById(R.id.ll_focus_indicator_container);
+		AdapterView<?> gallery = hotel.findViewById(R.id.banner_gallery);
+		waitFor(() -> dots.getChildCount() == 2);
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 1, 1);
+		server.data().getJSONObject("banners").getJSONArray("3").remove(1);
+		pull((PullToRefreshBase<?>) hotel.findViewById(R.id.pull_refresh_scrollview), false);
+		waitFor(() -> dots.getChildCount() == 1);
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
+	}
+
+	@Test
+	public void fastDeliveryFailedPullsKeepShopsAndPage() throws Exception {
+		JSONArray shops = server.data().getJSONArray("shops");
+		for (int i = 12; i <= 14; i++) {
+			shops.put(new JSONObject(shops.getJSONObject(0).toString()).put("shopid", "" + i).put("name", "店" + i));
+		}
+		SpecificCategoryActivity fast = Robolectric.buildActivity(SpecificCategoryActivity.class).setup().get();
+		ListView list = fast.findViewById(R.id.normal_list);
+		PullToRefreshBase<?> ptr = fast.findViewById(R.id.pull_refresh_scrollview);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+		// every path answers 404: a reload and a next page that fail
+		System.setProperty("gaochun.server", server.baseUrl() + "/gone");
+		for (boolean up : new boolean[] { false, true }) {
+			int shown = ShadowDialog.getShownDialogs().size();
+			pull(ptr, up);
+			waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(10, list.getAdapter().getCount());
+		}
+		System.setProperty("gaochun.server", server.baseUrl());
+		Object before = list.getAdapter();
+		pull(ptr, true);
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals("店14", names(list).split(",")[10]);
+	}
+
+	static void pickClass(ShopRecProductActivity shop, int which) {
+		shop.findViewById(R.id.classification_btn).performClick();
+		click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView(), which);
+	}
+
+	@Test
+	public void shopProductsWhenListRefusedOrShopInfoEmpty() throws Exception {
+		ShopRecProductActivity kitchen = shop("1");
+		GridView grid = kitchen.findViewById(R.id.product_gridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2
+				&& kitchen.findViewById(R.id.classification_btn).hasOnClickListeners());
+		// a refused product list keeps what the grid shows
+		server.route("/product/shopController/getProductList.do",
+				p -> new JSONObject().put("status", 1).put("message", "服务器忙").put("result", ""));
+		pickClass(kitchen, 0);
+		waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+		click(grid, 0);
+		assertEquals("1", shadowOf(kitchen).getNextStartedActivity().getStringExtra("proid1"));
+
+		// shop info without a result: the products of a class still show
+		server.route("/shop/shopController/getShopInfo.do",
+				p -> new JSONObject().put("status", 0).put("message", "查询成功").put("result", ""));
+		server.route("/product/shopController/getProductList.do", p -> new JSONObject().put("status", 0)
+				.put("result", new JSONArray().put(new JSONObject().put("proid", "3").put("name", "炒青菜"))));
+		ShopRecProductActivity bare = shop("1");
+		GridView products = bare.findViewById(R.id.product_gridView);
+		waitFor(() -> bare.findViewById(R.id.classification_btn).hasOnClickListeners());
+		pickClass(bare, 2);
+		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 1);
+		click(products, 0);
+		assertNull(shadowOf(bare).getNextStartedActivity());
+		bare.findViewById(R.id.hot_talk_linear).performClick();
+		assertEquals("1", shadowOf(bare).getNextStartedActivity().getStringExtra(StoreSimpleInfoEntity.STORE_ID));
 	}
 }

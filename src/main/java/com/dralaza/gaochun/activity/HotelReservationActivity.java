@@ -130,16 +130,12 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 	
 	private void commonRequest(){
 		// Pulling up fetches the next page and appends it to the list. Pulling down restarts at
-		// page 1 and clears the list before sending, so the reload does not duplicate rows.
+		// page 1, and onSuccess clears the list before adding it, so the reload does not duplicate
+		// rows and a failed reload keeps them. pageNum counts a page only once onSuccess has it.
 		if(isUpOrDown == 0){
-			pageNum ++ ;
-			sendRequestGetHotelReservationList(String.valueOf(pageNum));
+			sendRequestGetHotelReservationList(String.valueOf(pageNum + 1));
 		}else if(isUpOrDown == 1){
-			pageNum = 1;
-			if(ListUtils.isNotEmpty(storeSimpleInfoList)){
-				storeSimpleInfoList.clear();
-			}
-			sendRequestGetHotelReservationList(String.valueOf(pageNum));
+			sendRequestGetHotelReservationList("1");
 		}
 	}
 	
@@ -190,6 +186,8 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 		
 		// 刷新时移除旧的指示点
 		ll_focus_indicator_container.removeAllViews();
+		// 旧的选中下标可能超出新的指示点个数，从第一个重新开始
+		preSelImgIndex = 0;
 		for (int i = 0; i < galleryList.size(); i++) {
 			ImageView localImageView = new ImageView(this);
 			// The id equals the index so the selection listener can look the dot up by position.
@@ -252,6 +250,12 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 						// This is kept in a field so the toast in case 1 can show it.
 						message = jsonObj.optString("message");
 						if (status == 0) {
+							// 第1页（首次加载或下拉刷新）返回成功后才清空旧的店铺
+							if ("1".equals(pageNumber)) {
+								if(ListUtils.isNotEmpty(storeSimpleInfoList)){
+									storeSimpleInfoList.clear();
+								}
+							}
 							String result = jsonObj.optString("result");
 							// The result object is parsed only when the field is present. A status
 							// of 0 without a result still posts message 0 and redraws from the
@@ -289,6 +293,7 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 									storeSimpleInfoList.add(storeSimpleInfoEntity);
 								}
 							}
+							HotelReservationActivity.this.pageNum = Integer.parseInt(pageNumber);
 							mHandler.sendEmptyMessage(0);
 						} else {
 							mHandler.sendEmptyMessage(1);

@@ -142,17 +142,14 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 	private void commonRequest() {
 		// isUpOrDown starts at -1, and a request only goes out once a pull gesture has set it to 0
 		// (load next page) or 1 (reload from page 1).
+		// pageNum counts a page only once onSuccess has it, so a failed pull-up asks for the same
+		// page again.
 		if (isUpOrDown == 0) {
-			pageNum++;
-			sendRequestGetCategoryList(childForSer, Integer.toString(pageNum),flag);
+			sendRequestGetCategoryList(childForSer, Integer.toString(pageNum + 1),flag);
 		} else if (isUpOrDown == 1) {
-			// A pull-down restarts at page 1 and empties the list first, because onSuccess appends
-			// records instead of replacing them.
-			pageNum = 1;
-			if (ListUtils.isNotEmpty(storeSimpleInfoList)) {
-				storeSimpleInfoList.clear();
-			}
-			sendRequestGetCategoryList(childForSer, Integer.toString(pageNum),flag);
+			// A pull-down restarts at page 1, and onSuccess empties the list before adding it,
+			// because it appends records instead of replacing them; a failed reload keeps the list.
+			sendRequestGetCategoryList(childForSer, "1",flag);
 		}
 	}
 	
@@ -287,6 +284,12 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 								int status = jsonObj.optInt("status");
 								message = jsonObj.optString("message");
 								if (status == 0) { // SUCCESS
+									// 第1页返回成功后才清空旧的商家
+									if ("1".equals(page)) {
+										if (ListUtils.isNotEmpty(storeSimpleInfoList)) {
+											storeSimpleInfoList.clear();
+										}
+									}
 									String result = jsonObj.optString("result");
 									if (!StringUtils.isEmpty(result)) {
 										// If result has no "records" array, jsonStoreInfoArr is
@@ -316,6 +319,7 @@ public final class IndustryCategoryActivity extends BaseBackActivity implements
 									}
 									// A successful page with no records still refreshes the
 									// adapter, so a cleared list then shows empty.
+									IndustryCategoryActivity.this.pageNum = Integer.parseInt(page);
 									mHandler.sendEmptyMessage(2);
 								} else {
 									mHandler.sendEmptyMessage(1);

@@ -91,13 +91,14 @@ public class ProductDetailInfoActivity extends Activity implements
 				}
 				String rating = productInfoEntity.getRating();
 				if (!StringUtils.isEmpty(rating)) {
-					// The rating string goes through Integer.parseInt, so only a whole number
-					// parses. For example, "4" fills four stars.
-					ratingBar.setRating(Integer.parseInt(rating));
+					// The rating string goes through Float.parseFloat, so a decimal or padded
+					// number parses. For example, "4" fills four stars.
+					ratingBar.setRating(Float.parseFloat(rating));
 
 				}
 				description.setText(productInfoEntity.getProductIntr() + "");
 				break;
+			case 1:
 			case 2:
 				ToastUtil.showLong(ProductDetailInfoActivity.this, message);
 				break;
@@ -357,10 +358,10 @@ public class ProductDetailInfoActivity extends Activity implements
 										// by.
 										myCollectionEntity
 												.setUserNum(contaltel);
+										// Message 0 is posted only when the result was read, since
+										// case 0 reads productInfoEntity.
+										mHandler.sendEmptyMessage(0);
 									}
-									// Message 0 is posted whenever status is 0, even if result was
-									// empty.
-									mHandler.sendEmptyMessage(0);
 								} else {
 									mHandler.sendEmptyMessage(1);
 								}
@@ -420,13 +421,18 @@ public class ProductDetailInfoActivity extends Activity implements
 							JSONObject jsonObj = new JSONObject(content);
 							int status = jsonObj.optInt("status");
 
-							// The toast appears only when status is 0 and a message is present.
+							// On status 0 the toast appears only when a message is present; any other
+							// status toasts the server's reason.
 							if (status == 0) {
 								message = jsonObj.optString("message");
 								if (!StringUtils.isEmpty(message)) {
 
 									mHandler.sendEmptyMessage(2);
 								}
+							} else {
+								// 加入失败时提示服务器返回的原因
+								message = jsonObj.optString("message");
+								mHandler.sendEmptyMessage(3);
 							}
 						} catch (JSONException e) {
 
@@ -462,6 +468,10 @@ public class ProductDetailInfoActivity extends Activity implements
 			finish();
 			break;
 		case R.id.title_right_txt_btn:// 收藏
+			// 商品详情尚未成功返回时没有可收藏的内容
+			if (myCollectionEntity == null) {
+				break;
+			}
 			initFav();
 			ToastUtil.showShort(ProductDetailInfoActivity.this, "成功添加到收藏夹");
 			break;

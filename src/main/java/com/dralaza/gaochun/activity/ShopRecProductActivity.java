@@ -125,6 +125,10 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 		shopInformation = (TextView) findViewById(R.id.shopInformation);
 		productGrid = (MyGridView) findViewById(R.id.product_gridView);
 		productGrid.setOnItemClickListener(this);
+		// 商品列表先于店铺信息返回或店铺信息失败时，分类选择也有列表和适配器可用
+		list = new ArrayList<ProductInfoEntity>();
+		adapter = new ProductGridViewAdapter(this, list, width);
+		productGrid.setAdapter(adapter);
 		classification_btn = (Button) findViewById(R.id.classification_btn);
 	}
 
@@ -208,9 +212,8 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			case R.id.hot_talk_linear:
 
 				Intent intent = new Intent(this, HotTalkActivity.class);
-				// storeSimpleInfoEntity is only set by a successful shop-info reply, so this tap
-				// needs that reply to have arrived first.
-				intent.putExtra(StoreSimpleInfoEntity.STORE_ID, storeSimpleInfoEntity.getId());
+				// The shop id from the intent, so this tap works before or without a shop-info reply.
+				intent.putExtra(StoreSimpleInfoEntity.STORE_ID, shopId);
 				startActivity(intent);
 				break;
 				
@@ -322,15 +325,15 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 				{
 					try
 					{
-						// Cleared before parsing, so a reply that fails to parse leaves the shared
-						// list empty instead of half-filled.
-						if (productListArr.size() > 0)
-							productListArr.clear();
 						JSONObject jsonObj = new JSONObject(content);
 						int status = jsonObj.optInt("status");
 						message = jsonObj.optString("message");
 						if (status == 0)
 						{
+							// Cleared only for a status-0 reply, so a refused or unreadable reply leaves
+							// the list that the grid shows and the item click reads.
+							if (productListArr.size() > 0)
+								productListArr.clear();
 							String result = jsonObj.optString("result");
 							if (!StringUtils.isEmpty(result))
 							{
@@ -423,10 +426,6 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 				{
 					try
 					{
-						// This reply and the product-list reply both refill productListArr, so
-						// whichever is handled last decides what the grid and the item click read.
-						if (productListArr.size() > 0)
-							productListArr.clear();
 						JSONObject jsonObj = new JSONObject(content);
 						int status = jsonObj.optInt("status");
 						message = jsonObj.optString("message");
@@ -435,10 +434,14 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 							
 							String result = jsonObj.optString("result");
 							// optString returns an empty string when "result" is absent, so in
-							// that case no products or shop entity are set, yet message 4 is still
-							// sent and its handler then reads storeSimpleInfoEntity.
+							// that case no products or shop entity are set and message 4, whose
+							// handler reads storeSimpleInfoEntity, is not sent.
 							if (!StringUtils.isEmpty(result))
 							{
+								// This reply and the product-list reply both refill productListArr, so
+								// whichever is handled last decides what the grid and the item click read.
+								if (productListArr.size() > 0)
+									productListArr.clear();
 								JSONObject jsonObject = jsonObj.getJSONObject("result");
 								JSONArray jsonArray = jsonObject.getJSONArray("productItemInfo");
 								
@@ -472,9 +475,8 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 								storeSimpleInfoEntity.setStoreFlag(storeItemObj.optString("flag"));
 								storeSimpleInfoEntity.setStatus(storeItemObj.optString("state"));
 								state1=storeItemObj.optString("state");
+								mHandler.sendEmptyMessage(4);
 							}
-							
-							mHandler.sendEmptyMessage(4);
 						}
 						else
 						{
@@ -622,8 +624,8 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 				ToastUtil.showShort(ShopRecProductActivity.this, (String) msg.obj);
 				break;
 			case 2:
-				// Only set by case 4 (shop info), so a product-list reply that is handled before
-				// the shop-info reply reaches this with list still null.
+				// Set in initView and again by case 4 (shop info), so a product-list reply handled
+				// before or without the shop-info reply still has a list and an adapter.
 				if (list.size() > 0)
 				{
 					list.clear();
@@ -660,7 +662,7 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 				
 				
 				// A new list is built for each shop-info reply, so the clear below never runs; the
-				// adapter is also recreated here, and case 2 relies on it existing.
+				// adapter is also recreated here over it.
 				list = new ArrayList<ProductInfoEntity>();
 				if (list.size() > 0)
 				{
@@ -695,6 +697,11 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
+		// 商品页按店铺类型（state1，来自店铺信息）区分加入购物车或电话预订，店铺信息未返回时不打开
+		if (state1 == null)
+		{
+			return;
+		}
 		Intent it = new Intent(ShopRecProductActivity.this, ProductDetailInfoActivity.class);
 		// Indexes productListArr, not the adapter's list; both hold the same items only until the
 		// next reply refills productListArr.

@@ -152,17 +152,13 @@ public class SpecificCategoryActivity extends Activity implements
 		// When isUpOrDown is still -1 (the first load from initData), nothing is sent from here.
 		if (isUpOrDown == 0) {
 			// A pull-up asks for the next page, and onSuccess appends its records to
-			// storeSimpleInfoList, so the list grows page by page.
-			++pageNum;
-			sendRequestGetHotShopList(String.valueOf(pageNum));
+			// storeSimpleInfoList, so the list grows page by page. pageNum counts a page only once
+			// onSuccess has it, so a failed pull-up asks for the same page again.
+			sendRequestGetHotShopList(String.valueOf(pageNum + 1));
 		}else if (isUpOrDown == 1) {
-			pageNum = 1;
-			// A pull-down starts again from page 1, so the old shops are cleared first; otherwise
-			// onSuccess would append page 1 after the stale entries.
-			if(ListUtils.isNotEmpty(storeSimpleInfoList)){
-				storeSimpleInfoList.clear();
-			}
-			sendRequestGetHotShopList(String.valueOf(pageNum));
+			// A pull-down starts again from page 1; onSuccess clears the old shops before adding it,
+			// so a failed reload leaves the shown list and page count as they were.
+			sendRequestGetHotShopList("1");
 		}
 	}
 	
@@ -286,6 +282,12 @@ public class SpecificCategoryActivity extends Activity implements
 						int status = jsonObj.optInt("status");
 						message = jsonObj.optString("message");
 						if (status == 0) {
+							// 第1页（首次加载或下拉刷新）返回成功后才清空旧的商家
+							if ("1".equals(pageNum)) {
+								if(ListUtils.isNotEmpty(storeSimpleInfoList)){
+									storeSimpleInfoList.clear();
+								}
+							}
 							// The result is read as a string first so that an absent or empty
 							// result still sends what = 0 and redraws with the current lists
 							// instead of failing.
@@ -326,6 +328,7 @@ public class SpecificCategoryActivity extends Activity implements
 							}
 							// what = 0 is sent whenever status is 0, even if no records were
 							// added.
+							SpecificCategoryActivity.this.pageNum = Integer.parseInt(pageNum);
 							mHandler.sendEmptyMessage(0);
 						}else{
 							mHandler.sendEmptyMessage(1);
