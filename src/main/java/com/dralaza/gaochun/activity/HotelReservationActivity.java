@@ -311,8 +311,8 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// A retry is made only when the failure message matches this exact text. The same
-				// page number is resent. Any other failure is dropped with no toast, and pageNum
-				// stays advanced.
+				// page number is resent, once until a request succeeds. Any other failure is
+				// dropped with no toast, and pageNum stays at the last page loaded.
 				if("The target server failed to respond".equals(error.getMessage()) && !retried)
 				{
 					retried = true;
