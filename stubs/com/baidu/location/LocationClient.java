@@ -13,6 +13,7 @@ import java.util.List;
 public class LocationClient {
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private Handler handler = new Handler(Looper.getMainLooper());
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -25,7 +26,12 @@ public class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		requestLocation();
+	}
+
+	public boolean isStarted() {
+		return started;
 	}
 
 	public int requestLocation() {
@@ -46,6 +52,7 @@ public class LocationClient {
 	}
 
 	public void stop() {
+		started = false;
 		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK BMapManager: nothing to initialise.
+// Stand-in for the Baidu Map SDK BMapManager: nothing to initialise or release.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -10,5 +10,8 @@ public class BMapManager {
 
 	public boolean init(MKGeneralListener listener) {
 		return true;
+	}
+
+	public void destroy() {
 	}
 }

@@ -49,6 +49,11 @@ public class MapView extends FrameLayout {
 	public void onResume() {
 	}
 
+	public void destroy() {
+		overlays.clear();
+		touchListener = null;
+	}
+
 	public void onSaveInstanceState(Bundle outState) {
 	}
 

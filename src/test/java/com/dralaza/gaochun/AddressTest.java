@@ -1,6 +1,7 @@
 package com.dralaza.gaochun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,17 +58,41 @@ public class AddressTest extends AppTest {
 		LocationAddrMapActivity map = Robolectric.buildActivity(LocationAddrMapActivity.class, open).setup().get();
 		TextView label = map.findViewById(R.id.tv_addr);
 		waitFor(() -> label.getText().length() > 0);
-		View mapView = map.findViewById(R.id.bmapView);
-		long down = SystemClock.uptimeMillis();
-		mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + ViewConfiguration.getLongPressTimeout(),
-				MotionEvent.ACTION_UP, 100, 100, 0));
+		longPress(map);
 		String first = label.getText().toString();
 		waitFor(() -> !label.getText().toString().equals(first));
 		map.findViewById(R.id.title_right_txt_btn).performClick();
 		Intent back = shadowOf(map).getResultIntent();
 		shadowOf(edit).receiveResult(open, Activity.RESULT_OK, back);
 		return back;
+	}
+
+	static void longPress(LocationAddrMapActivity map) {
+		View mapView = map.findViewById(R.id.bmapView);
+		long down = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + ViewConfiguration.getLongPressTimeout(),
+				MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	@Test
+	public void mapStopsLocatingWhilePausedAndKeepsAPointPressedBeforeTheFirstFix() {
+		ActivityController<LocationAddrMapActivity> c = Robolectric.buildActivity(LocationAddrMapActivity.class)
+				.create().start().resume(); // the first fix is not in yet
+		LocationAddrMapActivity map = c.get();
+		longPress(map);
+		c.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		String picked = text(map, R.id.tv_addr);
+		assertFalse(picked.contains("31.327"));
+		c.resume().visible(); // the fix comes now
+		assertEquals(picked, text(map, R.id.tv_addr));
+		map.findViewById(R.id.title_right_txt_btn).performClick();
+		Intent back = shadowOf(map).getResultIntent();
+		assertEquals(picked, back.getStringExtra("name"));
+		assertEquals(String.format(Locale.US, "北纬%.6f东经%.6f", Double.parseDouble(back.getStringExtra("lat")),
+				Double.parseDouble(back.getStringExtra("lon"))), picked);
+		c.pause().stop().destroy();
 	}
 
 	static void fill(EditMyAddressActivity edit, String name, String detail, String phone) {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dralaza.gaochun.activity.MyCenterActivity;
@@ -234,6 +237,42 @@ public class CartOrderTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 0 && text(cartScreen, R.id.tv_TotalPrice).equals("0.0元"));
 	}
 
+	/** Submits and expects the refusal toast at once, before any request. */
+	static void refusedAtOnce(SettleAccountsActivity settle, String toast) {
+		int shown = ShadowToast.shownToastCount();
+		settle.findViewById(R.id.settle_accounts).performClick();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void checkoutRefusesARepeatedCouponAnywhereAndAnItemItCannotPrice() throws Exception {
+		login();
+		addToCart("1", "1");
+		addToCart("2", "1");
+		addToCart("4", "1");
+		addToCart("3", "1");
+		addAddress();
+		post("/activity/activityController/getActivity.do", "userid", "1", "actdetailid", "1", "shopid", "1");
+		SettleAccountsActivity settle = checkout();
+		pickAddress(settle);
+		chooseCoupon(settle, 1, true);
+		chooseCoupon(settle, 3, true);
+		refusedAtOnce(settle, "存在重复使用优惠劵，请重新选择优惠方式!");
+		chooseCoupon(settle, 3, false);
+		chooseCoupon(settle, 0, true);
+		refusedAtOnce(settle, "存在重复使用优惠劵，请重新选择优惠方式!");
+		chooseCoupon(settle, 0, false);
+		server.route("/activity/activityController/myActivity.do", p -> new JSONObject().put("status", 0).put("message", "查询成功")
+				.put("result", new JSONArray().put(new JSONObject().put("actdetailid", "9").put("activityName", "券").put("quota", ""))));
+		chooseCoupon(settle, 3, true);
+		int shown = ShadowToast.shownToastCount();
+		settle.findViewById(R.id.settle_accounts).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > shown);
+		assertFalse(settle.isFinishing());
+		assertEquals(4, cart().length());
+	}
+
 	/** Places an order of self-pickup items ("proid:count" each) through the stand-in. */
 	String order(String... items) throws Exception {
 		JSONArray list = new JSONArray();
@@ -291,5 +330,63 @@ public class CartOrderTest extends AppTest {
 		assertEquals(11, rows(list));
 		pull(list, false);
 		waitFor(() -> rows(list) == 10);
+	}
+
+	/** Opens the detail of order id and waits for its request to end (its loading dialog closes). */
+	static OrderDetalActivity detail(String id) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		OrderDetalActivity detail = Robolectric.buildActivity(OrderDetalActivity.class,
+				new Intent().putExtra("orderId", id)).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+		return detail;
+	}
+
+	@Test
+	public void ordersShowTheirPricesAndBearRecordsWithoutANumberOrMessage() throws Exception {
+		login();
+		String addr = post("/addres/trainAddressController/modifyMyAddr.do", "userid", "1", "address", "高淳区 宝塔路1号",
+				"recipients", "李四", "lat", "31.35", "lng", "118.9", "contaltel", "13900000000", "isOften", "0")
+				.getJSONObject("result").getString("trainaddid");
+		String id = post("/order/orderController/orderCaculate.do", "userid", "1", "payway", "1", "trainaddid", addr,
+				"orderItemList", "[{\"proid\":\"1\",\"itemnum\":\"2\",\"actdetailid\":\"-1\"}]")
+				.getJSONObject("result").getString("orderid");
+		OrderDetalActivity shown = detail(id);
+		assertEquals("76.0元", text(shown, R.id.orderprice));
+		assertEquals("80.0元", text(shown, R.id.actualamount));
+
+		JSONObject order = new JSONObject().put("orderid", id).put("state", "").put("itemnum", "1")
+				.put("volumeprice", "0").put("totalprice", "76").put("payprice", "80").put("productList", new JSONArray());
+		server.route("/order/orderController/getMyOrderList.do",
+				p -> new JSONObject().put("status", 0).put("message", "查询成功").put("result", new JSONObject().put("records", new JSONArray().put(order))));
+		server.route("/order/orderController/getOrderDetail.do", p -> new JSONObject().put("status", 0).put("message", "查询成功").put("result", order));
+		int toasts = ShadowToast.shownToastCount();
+		MyOrderActivity orders = fromCentre(1, MyOrderActivity.class);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(0, rows(orders.findViewById(R.id.pull_refresh_list)));
+		order.put("state", "1").put("eleprice", "");
+		assertEquals("", text(detail(id), R.id.tv_order_id));
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		server.route("/order/orderController/getOrderDetail.do", p -> new JSONObject().put("status", 0).put("message", "").put("result", order));
+		assertEquals("", text(detail(id), R.id.tv_order_id));
+	}
+
+	@Test
+	public void myOrdersKeepTheChosenTabWhenAnotherTabAnswersLate() throws Exception {
+		login();
+		MyOrderActivity orders = fromCentre(1, MyOrderActivity.class);
+		PullToRefreshListView list = orders.findViewById(R.id.pull_refresh_list);
+		orders.findViewById(R.id.orderFinish).performClick();
+		waitFor(() -> rows(list) == 1);
+		orders.findViewById(R.id.orderCancel).performClick();
+		orders.findViewById(R.id.orderFinish).performClick(); // back before the cancelled tab answers
+		int[] redraws = { 0 };
+		((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		waitFor(() -> redraws[0] > 0);
+		assertEquals("501", ((OrderInfoEntity) list.getRefreshableView().getAdapter().getItem(1)).getOrderId());
 	}
 }

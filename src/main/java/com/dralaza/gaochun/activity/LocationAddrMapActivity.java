@@ -191,7 +191,7 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
 		// Asks for a location update every 1000 ms; updates keep arriving until mLocClient.stop()
-		// in onPause when finishing.
+		// in onPause.
 		option.setScanSpan(1000);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
@@ -230,12 +230,11 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 	protected void onPause() {
 		mMapView.onPause();
 		super.onPause();
-		// Only a finishing activity stops location updates; a merely paused one keeps receiving
-		// them.
+		// Location updates stop whenever the screen is paused; onResume starts them again.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		if (isFinishing()) {
-			if (mLocClient != null) {
-				mLocClient.stop();
-			}
 			mMapView.removeAllViews();
 		}
 	}
@@ -245,7 +244,20 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 		if (mMapView != null) {
 			mMapView.onResume();
 		}
+		if (mLocClient != null && !mLocClient.isStarted()) {
+			mLocClient.start();
+		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		if (mBMapMan != null) {
+			mBMapMan.destroy();
+			mBMapMan = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -311,8 +323,9 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 			}
 
 			// Only the first fix centres the map and reverse-geocodes it, so later fixes do not
-			// override an address the user chose by long press.
-			if (isFirstLoc) {
+			// override an address the user chose by long press; nor does the first one when a
+			// point was already picked before it came.
+			if (isFirstLoc && addName.length() == 0) {
 				// 移动地图到定位点
 				mMapController.animateTo(new GeoPoint((int) (locData.latitude * 1e6), (int) (locData.longitude * 1e6)));
 

@@ -163,6 +163,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 											// All numeric and text fields are read with optString,
 											// so an absent field does not throw a JSONException
 											// here.
+											// A missing or blank state or item count throws
+											// NumberFormatException, which is caught below.
 											OrderInfoEntity orderInfoEntity = new OrderInfoEntity();
 
 											// Each record becomes one order holding a single-item
@@ -197,27 +199,35 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 										// not just the new page. Loading more pages therefore
 										// grows the cache, and the view always shows every page
 										// loaded so far.
+										// A reply for a tab that is no longer selected only fills
+										// that tab's cache.
 										if (state.equals("1")) {// 获取未处理订单
 											handlerList.addAll(orderInfoEntityList);
 
-											if (listForView.size()>0) {
-								 				listForView.clear();
+											if (getJustOneTrue() == 1) {
+												if (listForView.size()>0) {
+													listForView.clear();
+												}
+												listForView.addAll(handlerList);
 											}
-											listForView.addAll(handlerList);
 
 										} else if (state.equals("3")) {// 获取完成订单
 											finishList.addAll(orderInfoEntityList);
-											if (listForView.size()>0) {
-								 				listForView.clear();
+											if (getJustOneTrue() == 2) {
+												if (listForView.size()>0) {
+													listForView.clear();
+												}
+												listForView.addAll(finishList);
 											}
-											listForView.addAll(finishList);
 											
 										} else if (state.equals("4")) {// 获取废弃订单
 											cancelList.addAll(orderInfoEntityList);
-											if (listForView.size()>0) {
-								 				listForView.clear();
+											if (getJustOneTrue() == 3) {
+												if (listForView.size()>0) {
+													listForView.clear();
+												}
+												listForView.addAll(cancelList);
 											}
-											listForView.addAll(cancelList);
 											
 										}
 
@@ -233,7 +243,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 
 							}
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							message = e.getMessage();
 							

@@ -305,8 +305,8 @@ public class MyReceiptAddressActivity extends Activity implements View.OnClickLi
     };
 
     /**
-     * Returns true for every key, so all keys are consumed here. Only the back key finishes the
-     * page, with blank fields, like the title back button.
+     * Only the back key is consumed here: it finishes the page, with blank fields, like the title
+     * back button. Other keys go on to the system.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -320,7 +320,8 @@ public class MyReceiptAddressActivity extends Activity implements View.OnClickLi
             return_data.putExtra("trainaddid"," ");
             setResult(RESULT_OK, return_data);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -185,6 +185,9 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 					if(("The target server failed to respond").equals(error.getMessage())){
 						
 						sendRequestGetCategoryList();
+					}else{
+						message = error.getMessage();
+						myHandler.sendEmptyMessage(1);
 					}
 				}
 				
@@ -217,6 +220,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 			case 2:{
 				tv_TotalPrice.setText("0.0元");
 				imageView2.setVisibility(View.GONE);
+				isAllSelected = false;
 				break;
 			}
 			case GUIUPDATEIDENTIFIER:{

@@ -141,8 +141,8 @@ public class OrderDetalActivity extends Activity {
 					tv_address.setText(orderInfoEntityListForSys.get(0).getOrderAdd());
 					tv_coupon.setText(orderInfoEntityListForSys.get(0).getColumeprice()+"");
 					tv_integral_pay.setText(orderInfoEntityListForSys.get(0).getEleprice()+"");
-					// The order price and the actual amount both show payprice.
-					orderprice.setText(orderInfoEntityListForSys.get(0).getPayprice()+ "元");
+					// The order price shows totalprice and the actual amount payprice.
+					orderprice.setText(orderInfoEntityListForSys.get(0).getTotalprice()+ "元");
 					actualamount.setText(orderInfoEntityListForSys.get(0).getPayprice()+ "元");
 
 					goodsName.setText(orderInfoEntityListForSys.get(0).getOrderfoodsentity().get(i).getGoodsName() + "");
@@ -233,12 +233,15 @@ public class OrderDetalActivity extends Activity {
 								orderInfoEntityList.add(orderInfoEntity);// 加入一个订单信息
 								orderInfoEntityListForSys.addAll(orderInfoEntityList);
 							}
-							myHandler.sendEmptyMessage(0);
+							// Without a message nothing was parsed, so there is no order to show.
+							if (ListUtils.isNotEmpty(orderInfoEntityListForSys)) {
+								myHandler.sendEmptyMessage(0);
+							}
 						} else {
 							myHandler.sendEmptyMessage(1);
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 					// The exception text replaces the server message, so case 1 toasts the parse
 					// error instead.

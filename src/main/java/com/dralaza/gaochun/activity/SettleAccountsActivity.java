@@ -402,6 +402,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 			totalorderElePrice = 0 ;
 			totalorderVolumePrice = 0 ;
 			proTotalprice = 0 ;
+			isRepeatCou = false;
 			if(ginseng.size()>0)
 			ginseng.clear();
 			double eleprice = 0;
@@ -414,7 +415,8 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 			for (int i = 0; i < size; i++) {
 				try {
 					String tempForActivityDetail = ginseng.get(i).getActdetailid();
-					for (int j = 0; j < size; j++,j++) {
+					// Once a repeat is found for any item, later items no longer look, so it stays found.
+					for (int j = 0; j < size && !isRepeatCou; j++) {
 						String tempForActivityDetail1 = ginseng.get(j).getActdetailid();
 						if(tempForActivityDetail.equals(tempForActivityDetail1) && !tempForActivityDetail1.equals("-1") && i!=j){
 							isRepeatCou = true ;
@@ -455,7 +457,10 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					break;
+					// An item that cannot be priced stops the order: nothing is submitted.
+					message = e.getMessage();
+					myHandler.sendEmptyMessage(1);
+					return;
 				}
 			
 			}

@@ -73,6 +73,10 @@ public class OrderInfoEntity implements Serializable {
 		this.integral = integral;
 	}
 
+	public float getTotalprice() {
+		return totalprice;
+	}
+
 	public void setTotalprice(float totalprice) {
 		this.totalprice = totalprice;
 	}

@@ -335,9 +335,9 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 
 			case R.id.btn_minus:
 
-				// Empty text counts as 0. The shown count never goes below 1, but the stored count
-				// is num. For example "3" shows and stores 2, "1" shows and stores 1, and "" shows
-				// "1" but stores 0. Non-numeric text makes Integer.parseInt throw.
+				// Empty text counts as 0. The shown and stored count never go below 1. For example
+				// "3" shows and stores 2, and "1" or "" shows and stores 1. Non-numeric text makes
+				// Integer.parseInt throw.
 				String temp = viewHolder.goodsCount.getText().toString();
 				int num = 0;
 				if (TextUtils.isEmpty(temp)) {
@@ -350,6 +350,7 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 					viewHolder.goodsCount.setText(Integer.toString(num));
 				} else if (num <= 1) {
 					viewHolder.goodsCount.setText("1");
+					num = 1;
 				}
 				list.get(position).getOrderfoodsentity().get(0)
 						.setGoodsCount(num);
