@@ -187,6 +187,9 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 						retried = true;
 						
 						sendRequestGetCategoryList();
+					}else{
+						message = error.getMessage();
+						myHandler.sendEmptyMessage(1);
 					}
 				}
 				
@@ -219,6 +222,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 			case 2:{
 				tv_TotalPrice.setText("0.0元");
 				imageView2.setVisibility(View.GONE);
+				isAllSelected = false;
 				break;
 			}
 			case GUIUPDATEIDENTIFIER:{
