@@ -182,7 +182,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 						Throwable error) {
 					// Retries once when the message matches this text exactly, until a request
-					// succeeds, and any other failure ends silently with no toast.
+					// succeeds, and any other failure shows its message as a toast.
 					if(("The target server failed to respond").equals(error.getMessage()) && !retried){
 						retried = true;
 						
