@@ -24,9 +24,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,9 +42,7 @@ import com.dralaza.gaochun.activity.MyCenterActivity;
 import com.dralaza.gaochun.activity.MySettingActivity;
 import com.dralaza.gaochun.activity.RegisterActivity;
 import com.dralaza.gaochun.activity.SettingActivity;
-import com.dralaza.gaochun.net.HttpUtil;
 import com.dralaza.gaochun.utils.PictureUtil;
-import com.loopj.android.http.AsyncHttpClient;
 
 /** Register, log in, the main tabs, my centre and my settings against the stand-in server. */
 public class AccountsTest extends AppTest {
@@ -108,30 +104,19 @@ public class AccountsTest extends AppTest {
 		return login;
 	}
 
-	/**
-	 * A server that never answers: with the library's own retries turned off, the screen sends
-	 * the login and resends it once, and then it stops.
-	 */
+	/** A server that never answers gets a save of my settings, a registration and a login once more each. */
 	@Test
-	public void loginResendsOnceWhenTheServerNeverAnswers() throws Exception {
-		AtomicInteger tries = new AtomicInteger();
-		server.route("/login/loginController/getLogin.do", p -> {
-			tries.incrementAndGet();
-			return null;
-		});
-		Field f = HttpUtil.class.getDeclaredField("client");
-		f.setAccessible(true);
-		AsyncHttpClient client = (AsyncHttpClient) f.get(null);
-		client.setMaxRetriesAndTimeout(0, 0);
-		try {
-			loginForm(DEMO_PHONE, DEMO_PASSWORD, false).findViewById(R.id.login_login_button).performClick();
-			waitFor(() -> tries.get() >= 2);
-			long end = System.currentTimeMillis() + 1000;
-			waitFor(() -> System.currentTimeMillis() > end);
-			assertEquals(2, tries.get());
-		} finally {
-			client.setMaxRetriesAndTimeout(5, 1500);
-		}
+	public void requestsThatGetNoAnswerAreResentOnce() throws Exception {
+		login();
+		MySettingActivity s = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+		assertEquals(2, triesUnanswered("/user/userController/setUserInfo.do",
+				() -> s.findViewById(R.id.title_right_txt_btn).performClick()));
+		RegisterActivity r = register("13900001111", "pass99", "pass99", "1234");
+		assertEquals(2, triesUnanswered("/login/loginController/getRegister.do",
+				() -> r.findViewById(R.id.login_login_button).performClick()));
+		LoginActivity login = loginForm(DEMO_PHONE, DEMO_PASSWORD, false);
+		assertEquals(2, triesUnanswered("/login/loginController/getLogin.do",
+				() -> login.findViewById(R.id.login_login_button).performClick()));
 	}
 
 	@Test

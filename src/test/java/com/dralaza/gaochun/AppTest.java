@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StandInServer;
 
 import com.dralaza.gaochun.activity.LoginActivity;
+import com.dralaza.gaochun.net.HttpUtil;
+import com.loopj.android.http.AsyncHttpClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
@@ -104,6 +107,31 @@ public abstract class AppTest {
 			listener.onPullUpToRefresh(view);
 		} else {
 			listener.onPullDownToRefresh(view);
+		}
+	}
+
+	/**
+	 * Runs action while the stand-in leaves each request to path unanswered and the HTTP library's
+	 * own retries are off, and returns how many requests came once they stop.
+	 */
+	protected int triesUnanswered(String path, Runnable action) throws Exception {
+		AtomicInteger tries = new AtomicInteger();
+		server.route(path, p -> {
+			tries.incrementAndGet();
+			return null;
+		});
+		Field f = HttpUtil.class.getDeclaredField("client");
+		f.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) f.get(null);
+		client.setMaxRetriesAndTimeout(0, 0);
+		try {
+			action.run();
+			waitFor(() -> tries.get() >= 2);
+			long end = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > end);
+			return tries.get();
+		} finally {
+			client.setMaxRetriesAndTimeout(5, 1500);
 		}
 	}
 

@@ -76,6 +76,13 @@ public class PromotionsTest extends AppTest {
 	}
 
 	@Test
+	public void promotionListThatGetsNoAnswerIsAskedForOnceMore() throws Exception {
+		login();
+		assertEquals(2, triesUnanswered("/activity/activityController/activityList.do",
+				() -> Robolectric.buildActivity(PromotionActivity.class).setup()));
+	}
+
+	@Test
 	public void myCentreListsAllMyCouponsAndCheckoutOnlyTheShopsOne() {
 		login();
 		claim(coupon("1"), "领取成功");

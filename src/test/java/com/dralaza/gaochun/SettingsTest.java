@@ -71,6 +71,14 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
+	public void feedbackThatGetsNoAnswerIsResentOnce() throws Exception {
+		FeedBackActivity feedback = open(settings(), R.id.more_2, FeedBackActivity.class);
+		((EditText) feedback.findViewById(R.id.edit_feedback)).setText("希望多些酒店");
+		assertEquals(2, triesUnanswered("/other/otherController/setAdvice.do",
+				() -> feedback.findViewById(R.id.title_right_txt_btn).performClick()));
+	}
+
+	@Test
 	public void newerVersionDownloadsButUnsignedFileIsNotInstalled() throws Exception {
 		SettingActivity s = settings();
 		s.findViewById(R.id.more_3).performClick();

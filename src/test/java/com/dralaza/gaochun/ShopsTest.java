@@ -100,6 +100,12 @@ public class ShopsTest extends AppTest {
 	}
 
 	@Test
+	public void homeBannersThatGetNoAnswerAreAskedForOnceMore() throws Exception {
+		assertEquals(2, triesUnanswered("/shop/galleryController/getGallery.do",
+				() -> Robolectric.buildActivity(HomeActivity.class).setup()));
+	}
+
+	@Test
 	public void categoriesFilterAndPage() {
 		IndustryCategoryActivity cat = tab("任务", IndustryCategoryActivity.class);
 		PullToRefreshBase<?> ptr = cat.findViewById(R.id.pull_refresh_list);

@@ -127,6 +127,21 @@ public class TasksTest extends AppTest {
 		assertEquals("您今天已经签到过了,明天再来吧", dialogText());
 	}
 
+	/** The task screen's banners, its sign-in and the hall's list: each unanswered request is resent once. */
+	@Test
+	public void requestsThatGetNoAnswerAreResentOnce() throws Exception {
+		login();
+		TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
+		ViewGroup dots = task.findViewById(R.id.ll_focus_indicator_container);
+		waitFor(() -> dots.getChildCount() == 2);
+		assertEquals(2, triesUnanswered("/integral/integralController/signEveryday.do",
+				() -> task.findViewById(R.id.task_sign_in).performClick()));
+		assertEquals(2, triesUnanswered("/shop/galleryController/getGallery.do",
+				() -> Robolectric.buildActivity(TaskActivity.class).setup()));
+		assertEquals(2, triesUnanswered("/task/taskController/taskList.do",
+				() -> Robolectric.buildActivity(TaskHallActivity.class).setup()));
+	}
+
 	@Test
 	public void aHallTaskIsTakenThenFinishedForPoints() {
 		TaskActivity task = taskScreen();
