@@ -354,6 +354,9 @@ public class TaskDetailActivity extends BaseActivity implements
 								.getMessage()) && !retried) {
 							retried = true;
 							sendFinishTaskRequest();
+						} else {
+							message = error.getMessage();
+							mHandler.sendEmptyMessage(6);
 						}
 					}
 
@@ -416,6 +419,9 @@ public class TaskDetailActivity extends BaseActivity implements
 								.getMessage()) && !retried) {
 							retried = true;
 							sendRequestGetTask();
+						} else {
+							message = error.getMessage();
+							mHandler.sendEmptyMessage(3);
 						}
 					}
 
