@@ -131,7 +131,7 @@ public abstract class AppTest {
 			waitFor(() -> System.currentTimeMillis() > end);
 			return tries.get();
 		} finally {
-			client.setMaxRetriesAndTimeout(5, 1500);
+			client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
 		}
 	}
 
