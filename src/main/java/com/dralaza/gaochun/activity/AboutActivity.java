@@ -1,6 +1,7 @@
 package com.dralaza.gaochun.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,7 +55,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		backBtn.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.myWebView);
 		// 设置页面背景色
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 

@@ -42,12 +42,12 @@ public class HotMenuActivity extends Activity {
 		if (intent != null) {
 			switch (view.getId()) {
 			case R.id.takePhotographs:
-				intent.putExtra("MENUSTATE", 2);
+				intent.putExtra(HotTalkEditActivity.MENU_STATE, 2);
 				setResult(RESULT_OK, intent);
 				this.finish();
 				break;
 			case R.id.albums:
-				intent.putExtra("MENUSTATE", 3);
+				intent.putExtra(HotTalkEditActivity.MENU_STATE, 3);
 				setResult(RESULT_OK, intent);
 				this.finish();
 				break;

@@ -41,12 +41,12 @@ public class HotMenuActivity2 extends Activity {
 		if (intent != null) {
 			switch (view.getId()) {
 			case R.id.delete:
-				intent.putExtra("MENUSTATE", 5);
+				intent.putExtra(HotTalkEditActivity.MENU_STATE, 5);
 				setResult(RESULT_OK, intent);
 				this.finish();
 				break;
 			case R.id.look:
-				intent.putExtra("MENUSTATE", 6);
+				intent.putExtra(HotTalkEditActivity.MENU_STATE, 6);
 				setResult(RESULT_OK, intent);
 				this.finish();
 				break;

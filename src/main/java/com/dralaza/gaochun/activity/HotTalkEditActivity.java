@@ -105,7 +105,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			String titleString = intent.getStringExtra("title");
-			parentId = intent.getIntExtra("parentId", 0);
+			parentId = intent.getIntExtra(HotTalkActivity.PARENTID, 0);
 			storeId = intent.getStringExtra(StoreSimpleInfoEntity.STORE_ID);
 			parentEntity = (MessageInfoEntity) intent
 					.getSerializableExtra("MessageInfoEntity");

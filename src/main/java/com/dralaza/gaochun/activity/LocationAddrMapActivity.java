@@ -117,7 +117,7 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 
 					// Only a type 1 result (reverse geocode) updates addName, the label and the
 					// returned coordinates, so a long-pressed point gives both its name and place.
-					if (res.type == 1) {
+					if (res.type == MKAddrInfo.MK_REVERSEGEOCODE) {
 						// 反地理编码：通过坐标点搜索详细地址以及附近poi
 						String strInfo = res.strAddr;
 						Toast.makeText(LocationAddrMapActivity.this, strInfo, Toast.LENGTH_LONG).show();

@@ -183,8 +183,8 @@ public class MyCoupon extends Activity implements View.OnClickListener ,AdapterV
 
 //点击手机返回键
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	// 4 is the back key; other keys, such as volume, go on to the default handling.
-	if (keyCode == 4) {
+	// Other keys, such as volume, go on to the default handling.
+	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		Intent return_data = new Intent();
 		// Leaving without a choice reports quota "0" and actdetailid "-1", and still passes
 		// itemCount and proId back unchanged.

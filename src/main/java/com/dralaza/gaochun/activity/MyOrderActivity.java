@@ -203,7 +203,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 										// loaded so far.
 										// A reply for a tab that is no longer selected only fills
 										// that tab's cache.
-										if (state.equals("1")) {// 获取未处理订单
+										if (state.equals(Macro.ORDER_HANDLE)) {// 获取未处理订单
 											handlerList.addAll(orderInfoEntityList);
 
 											if (getJustOneTrue() == 1) {
@@ -213,7 +213,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 												listForView.addAll(handlerList);
 											}
 
-										} else if (state.equals("3")) {// 获取完成订单
+										} else if (state.equals(Macro.ORDER_FINISH)) {// 获取完成订单
 											finishList.addAll(orderInfoEntityList);
 											if (getJustOneTrue() == 2) {
 												if (listForView.size()>0) {
@@ -222,7 +222,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 												listForView.addAll(finishList);
 											}
 											
-										} else if (state.equals("4")) {// 获取废弃订单
+										} else if (state.equals(Macro.ORDER_CANCLE)) {// 获取废弃订单
 											cancelList.addAll(orderInfoEntityList);
 											if (getJustOneTrue() == 3) {
 												if (listForView.size()>0) {

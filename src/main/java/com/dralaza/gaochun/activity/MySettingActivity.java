@@ -296,9 +296,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 		        intent.putExtra("outputX", picWidth);
 		        intent.putExtra("outputY", picWidth);
 		        intent.putExtra("return-data", true);
-		        // The literal 3 here equals PHOTORESOULT, and onActivityResult matches on that
-		        // constant.
-		        startActivityForResult(intent, 3);
+		        startActivityForResult(intent, PHOTORESOULT);
 		    }
 			@Override
 			public void onClick(View v) 
@@ -420,7 +418,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 								// exception message.
 								if (0 == status) 
 								{
-									mHandler.sendEmptyMessage(0);
+									mHandler.sendEmptyMessage(STATUS);
 								} 
 								else 
 								{

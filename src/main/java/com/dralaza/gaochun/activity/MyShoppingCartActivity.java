@@ -143,10 +143,10 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 									 // 0 exists.
 									 String[] getPic1 = jsonObject.optString("imagefile").split(Macro.SPLITSTR);
 									 shopId=jsonObject.optString("shopid");
-									 Log.i("MyShoppingCartActivity", "是否得到shopId "+shopId);
+									 Log.i(TAG, "是否得到shopId "+shopId);
 									 orderGoodsEntity.setPicPath(DConfig.getUrl("/upload")+getPic1[0]);
 									 orderGoodsEntity.setProid(jsonObject.optString("proid"));
-									 Log.i("MyShoppingCartActivity", "是否得到proid "+jsonObject.optString("proid"));
+									 Log.i(TAG, "是否得到proid "+jsonObject.optString("proid"));
 									 orderGoodsEntity.setGoodsName(jsonObject.optString("name"));
 									 orderGoodsEntity.setPrice(jsonObject.optString("sellprice"));
 									 orderGoodsEntity.setShopId(shopId);

@@ -392,25 +392,25 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 								// The records go to a cache chosen by the taskState string sent
 								// with the request. list is then rebuilt from that whole cache, so
 								// earlier pages stay on screen after a pull-up.
-								if (taskState.equals("0")) {
+								if (taskState.equals(Macro.TASK_ALL)) {
 									list44.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();
 									}
 									list.addAll(list44);
-								}else if (taskState.equals("1")) {
+								}else if (taskState.equals(Macro.TASK_TODAY_UNFINISHED)) {
 									list33.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();
 									}
 									list.addAll(list33);
-								}else if (taskState.equals("2")) {
+								}else if (taskState.equals(Macro.TASK_ON_GOING)) {
 									list22.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();
 									}
 									list.addAll(list22);
-								}else if (taskState.equals("3")) {
+								}else if (taskState.equals(Macro.TASK_COMPLETED)) {
 									list11.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();

@@ -1,6 +1,8 @@
 package com.dralaza.gaochun.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,8 +61,7 @@ public class NoticeDetailInfoActivity extends Activity implements OnClickListene
 		name=(TextView) findViewById(R.id.name);
 		time=(TextView) findViewById(R.id.time);
 		webView = (WebView)this.findViewById(R.id.myWebView);        
-        // 0 is a fully transparent ARGB colour, so the layout background shows through the page.
-        webView.setBackgroundColor(0); // 设置背景色 
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色 
 	}
 
 	private void initData(){

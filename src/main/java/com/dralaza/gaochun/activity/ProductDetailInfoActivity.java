@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dralaza.gaochun.R;
 import com.dralaza.gaochun.app.DConfig;
+import com.dralaza.gaochun.app.Macro;
 import com.dralaza.gaochun.entity.GalleryEntity;
 import com.dralaza.gaochun.entity.MyCollectionEntity;
 import com.dralaza.gaochun.entity.ProductInfoEntity;
@@ -328,7 +329,7 @@ public class ProductDetailInfoActivity extends Activity implements
 										// one gets the upload prefix. For example, "/a.jpg,/b.jpg"
 										// gives two gallery entries. An empty imagefile still
 										// splits into one empty element.
-										String[] getPic1 = imagefile.split(",");
+										String[] getPic1 = imagefile.split(Macro.SPLITSTR);
 										for (int i = 0; i < getPic1.length; i++) {
 											GalleryEntity galleryEntity = new GalleryEntity();
 

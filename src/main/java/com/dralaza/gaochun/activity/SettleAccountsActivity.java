@@ -86,12 +86,12 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 	/**
 	 * 控件的初始化
 	 */
-	@SuppressWarnings("static-access")
+
 	private void initView() {
 		title_tv = (TextView) findViewById(R.id.title);
 		title_tv.setText("结算");
 		goback_ib = (ImageButton) findViewById(R.id.title_left_btn);
-		goback_ib.setVisibility(goback_ib.VISIBLE);
+		goback_ib.setVisibility(View.VISIBLE);
 		goback_ib.setOnClickListener(this);
 		addListView = (MyListView) findViewById(R.id.addListView);
 		
@@ -399,7 +399,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.lltoaddress:
 				Intent intent = new Intent(SettleAccountsActivity.this, MyReceiptAddressActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, ADDRESS_RETURN);
 				flagForMyReceiptAddress = 1;
 			break;
 		case R.id.settle_accounts:
@@ -530,7 +530,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case ADDRESS_RETURN:
 				address.setText(data.getStringExtra("address").toString() + " ");
 				name.setText(data.getStringExtra("name").toString() + " ");
 				phone.setText(data.getStringExtra("phone").toString() + " ");

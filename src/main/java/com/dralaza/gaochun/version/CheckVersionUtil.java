@@ -40,9 +40,9 @@ public class CheckVersionUtil {
      */
     private static final int SEND_UPDATE_INFO = 2;
     /**
-     * 等于０
+     * 已取得版本信息
      */
-    private static final int ZERO = 0;
+    private static final int GOT_VERSION_INFO = 0;
     private static final String TAG = "CheckVersionUtil";
     private boolean mIsTheNewestVersion = false;
     private String mFilePath = "";
@@ -78,9 +78,8 @@ public class CheckVersionUtil {
                     sendVersionCheckRequest();
                     break;
 
-                // ZERO means the response was parsed, not that status was 0; goToNomalOrUpdate
-                // decides from mVersionCode.
-                case ZERO:
+                // goToNomalOrUpdate decides from mVersionCode.
+                case GOT_VERSION_INFO:
                     goToNomalOrUpdate();
                     break;
 
@@ -129,7 +128,7 @@ public class CheckVersionUtil {
                                             .optString("downLoadUrl");
                                     bugList = jsonObject.optString("bugModifyList");
                                 }
-                                handler.sendEmptyMessage(ZERO);
+                                handler.sendEmptyMessage(GOT_VERSION_INFO);
                             } catch (Exception e) {
                                 handler.sendEmptyMessage(GO_TO_NORMAL);
                             }

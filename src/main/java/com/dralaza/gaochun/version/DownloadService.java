@@ -267,7 +267,7 @@ public class DownloadService extends Service {
      * @param url
      */
     public void openfile(Uri url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(url, "application/vnd.android.package-archive");
         startActivity(intent);

@@ -138,7 +138,7 @@ public class HotTalkAdapter  extends BaseAdapter{
 					intent.putExtras(bundle);
 					intent.putExtra(StoreSimpleInfoEntity.STORE_ID, messageInfoEntity.getStoreId());
 					// "parentId" carries the row index, not an id from the entity.
-					intent.putExtra("parentId", position);
+					intent.putExtra(HotTalkActivity.PARENTID, position);
 					context.startActivity(intent);
 				}
 			});

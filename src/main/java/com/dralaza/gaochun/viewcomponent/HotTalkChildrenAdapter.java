@@ -114,7 +114,7 @@ public class HotTalkChildrenAdapter extends BaseAdapter {
 					bundle.putSerializable("MessageInfoEntity", childEntity);
 					intent.putExtras(bundle);
 					intent.putExtra(HotTalkActivity.MESSAGESTATE, HotTalkActivity.STATE_REPLY);
-					intent.putExtra("parentId", mPositon);
+					intent.putExtra(HotTalkActivity.PARENTID, mPositon);
 					intent.putExtra(StoreSimpleInfoEntity.STORE_ID, storeId);
 					// commentId comes from the parent message entity, not from the reply being
 					// answered.
