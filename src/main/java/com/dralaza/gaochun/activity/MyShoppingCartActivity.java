@@ -33,7 +33,6 @@ import com.dralaza.gaochun.viewcomponent.MyShoppingCartAdapter;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +136,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 									OrderInfoEntity orderInfoEntity = new OrderInfoEntity(); // orderList中的Object对象
 									 OrderGoodsEntity orderGoodsEntity=new OrderGoodsEntity();
 									 List<OrderGoodsEntity> orderGoodsEntityList=new ArrayList<OrderGoodsEntity>();
-									 JSONObject jsonObject = (JSONObject)jsonRecordsArr.getJSONObject(j);
+									 JSONObject jsonObject = jsonRecordsArr.getJSONObject(j);
 									 // Only the first segment of imagefile is used as the picture
 									 // path; an empty imagefile still gives one element, so index
 									 // 0 exists.
@@ -351,7 +350,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 				Intent intent=new Intent();
 				// A copy goes in the Intent, because this list is cleared right after the start and
 				// an Intent that is not parcelled (as under Robolectric) still holds the list itself.
-				intent.putExtra("myshopcartsentityList",(Serializable)new ArrayList<OrderInfoEntity>(listForSettleAccounts));
+				intent.putExtra("myshopcartsentityList",new ArrayList<OrderInfoEntity>(listForSettleAccounts));
 				intent.setClass(this, SettleAccountsActivity.class);
 				this.startActivityForResult(intent,SETTLEACCOUNTFINISH);
 				// Clearing here keeps a second checkout from piling onto the first selection.

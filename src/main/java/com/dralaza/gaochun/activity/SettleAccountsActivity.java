@@ -152,7 +152,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 		double eleprice = 0;
 		double trainprice = 0;
 		for (int i =0;i < getListFromCard.size();i++) {
-			ginseng.add((OrderGoodsEntity) getListFromCard.get(i).getOrderfoodsentity().get(0));
+			ginseng.add(getListFromCard.get(i).getOrderfoodsentity().get(0));
 		}
 		int size = ginseng.size();
 		array = new JSONArray();
@@ -198,9 +198,9 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 		double totalprice = totalAmount - eleprice - totalorderVolumePrice ;
 		
 		if (payway.equals("0")) {
-			trainprice = (double) 0;
+			trainprice = 0;
 		} else if (payway.equals("1")) {
-			trainprice = (double) Double.parseDouble(cost);
+			trainprice = Double.parseDouble(cost);
 		}
 
 		totalprice = totalprice>0?totalprice:0 ;
@@ -413,7 +413,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 			double eleprice = 0;
 			double trainprice = 0;
 			for (int i =0;i < getListFromCard.size();i++) {
-				ginseng.add((OrderGoodsEntity) getListFromCard.get(i).getOrderfoodsentity().get(0));
+				ginseng.add(getListFromCard.get(i).getOrderfoodsentity().get(0));
 			}
 			int size = ginseng.size();
 			array = new JSONArray();
@@ -451,7 +451,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 					jsonObject.put("totalprice", String.valueOf(unitPrice));
 					jsonObject.put("payprice", String.valueOf(unitPayprice));
 					jsonObject.put("volumeprice", String.valueOf(unitVolumePrice));
-					jsonObject.put("actdetailid", ((OrderGoodsEntity) getListFromCard.get(i).getOrderfoodsentity().get(0)).getActdetailid());
+					jsonObject.put("actdetailid", getListFromCard.get(i).getOrderfoodsentity().get(0).getActdetailid());
 					jsonObject.put("shopid", unitShopid);
 					jsonObject.put("proid", unitProid);
 					array.put(jsonObject);
@@ -485,9 +485,9 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 			double volumeprice = totalorderVolumePrice;
 			
 			if (payway.equals("0")) {
-				trainprice = (double) 0;
+				trainprice = 0;
 			} else if (payway.equals("1")) {
-				trainprice = (double) Double.parseDouble(cost);
+				trainprice = Double.parseDouble(cost);
 			}
 
 			 note = " ";
@@ -552,7 +552,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 				getListFromCard.get(Integer.valueOf(position)).setColumeprice(quoTa);
 				getListFromCard.get(Integer.valueOf(position)).setIntegral("0");
 				if(Double.parseDouble(actdetailid) != -1){
-					((OrderGoodsEntity) getListFromCard.get(Integer.valueOf(position)).getOrderfoodsentity().get(0)).setActdetailid(actdetailid);
+					getListFromCard.get(Integer.valueOf(position)).getOrderfoodsentity().get(0).setActdetailid(actdetailid);
 				}
 				settleAccountsAdapter.refreshAdapter(getListFromCard);
 				tv_TotalPrice.setText(getPayMoney() + "元");

@@ -116,7 +116,7 @@ public class MyReceiptAddressAdapter extends BaseAdapter {
 				.setText(list.get(position).getUserName() + " ");
 		holder.address.setText(list.get(position).getAddress() + " ");
 		holder.phone.setText("联系电话: " + list.get(position).getPhone() + " ");
-		boolean isUsual = (boolean) list.get(position).isUsual();
+		boolean isUsual = list.get(position).isUsual();
 		// The marker is shown only on the usual address. GONE removes its space from the row. The
 		// else branch resets recycled rows.
 		if (isUsual) {

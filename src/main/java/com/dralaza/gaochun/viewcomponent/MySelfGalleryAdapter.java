@@ -97,14 +97,12 @@ public class MySelfGalleryAdapter extends BaseAdapter {
 
 			view = image;
 
-			ImageView iv = (ImageView) view;
-
 			if (imgList != null && imgList.size() > 0) {
 
 				// Example: with 3 images, position 7 shows image 7 % 3 = 1, the second one.
 				BaseApplication.mInstance.display(
 
-				imgList.get(position % imgList.size()).getStoreImgUrl(), iv, 0);
+				imgList.get(position % imgList.size()).getStoreImgUrl(), image, 0);
 
 			}
 
