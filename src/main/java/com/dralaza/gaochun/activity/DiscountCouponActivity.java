@@ -148,7 +148,7 @@ public class DiscountCouponActivity extends Activity implements
 									dce.setActdetailid(jsonResultObj
 											.getString("actdetailid"));
 									// Kept in fields as well as the entity because
-									// sendRequestGetTask reads actdetailid and shopid from
+									// sendRequestGetCoupon reads actdetailid and shopid from
 									// here. Until this reply succeeds, clicking the claim
 									// button sends them as null.
 									actdetailid = jsonResultObj.getString("actdetailid");
@@ -234,7 +234,7 @@ public class DiscountCouponActivity extends Activity implements
 	/**
 	 * 请求领取任务
 	 */
-	private void sendRequestGetTask() {
+	private void sendRequestGetCoupon() {
 		RequestParams rq = new RequestParams();
 		rq.put("actdetailid", actdetailid);
 		rq.put("userid", userid);
@@ -283,7 +283,7 @@ public class DiscountCouponActivity extends Activity implements
 						if ("The target server failed to respond".equals(error
 								.getMessage()) && !retried) {
 							retried = true;
-							sendRequestGetTask();
+							sendRequestGetCoupon();
 						}
 					}
 
@@ -303,7 +303,7 @@ public class DiscountCouponActivity extends Activity implements
 		case R.id.get_coupon_btn: //点击领取优惠券
 			// Each click sends a new claim. The button is neither disabled nor guarded while a
 			// request is still running.
-			sendRequestGetTask();
+			sendRequestGetCoupon();
 			break;
 		default:
 			break;

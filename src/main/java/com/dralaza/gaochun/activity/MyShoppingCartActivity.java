@@ -94,7 +94,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 	/**
 	 * 网络请求获取商品列表
 	 */
-	private  void sendRequestGetCategoryList(){
+	private  void sendRequestGetCartList(){
 		 
 			//往http请求中添加参数
 			RequestParams rq = new RequestParams();
@@ -185,7 +185,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 					if(("The target server failed to respond").equals(error.getMessage()) && !retried){
 						retried = true;
 						
-						sendRequestGetCategoryList();
+						sendRequestGetCartList();
 					}else{
 						message = error.getMessage();
 						myHandler.sendEmptyMessage(1);
@@ -287,7 +287,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 		useId = sharePreferenceUtil.getUserId();
 
 		if (NetCheck.isNetworkAvailable(this)) {
-			sendRequestGetCategoryList();
+			sendRequestGetCartList();
 		} else {
 			DialogUtil.ShowDialog(this);
 		}
@@ -378,7 +378,7 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 				list.clear();
 			}
 			refreshAdapter(list);
-			sendRequestGetCategoryList();
+			sendRequestGetCartList();
 		
 		}
 	}

@@ -72,8 +72,8 @@ public class NoticeActivity extends Activity implements OnClickListener,OnItemCl
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0:
-				NoticeListAdapter mcla=new NoticeListAdapter(NoticeActivity.this,list);
-				noticeListView.setAdapter(mcla);
+				NoticeListAdapter adapter=new NoticeListAdapter(NoticeActivity.this,list);
+				noticeListView.setAdapter(adapter);
 				break;
 			case 1:
 				ToastUtil.showShort(NoticeActivity.this, message);

@@ -69,7 +69,7 @@ public class OrderDetalActivity extends Activity {
 		// This must run before the request, because the request reads userId and orderId from
 		// here.
 		ininData();
-		sendGetMyOrderListRequest();
+		sendGetOrderDetailRequest();
 	}
 	private void initView() {
 		title_tv = (TextView) findViewById(R.id.title);
@@ -167,7 +167,7 @@ public class OrderDetalActivity extends Activity {
 	/**
 	 * 发送请求获取订单详情
 	 */
-	private void sendGetMyOrderListRequest() {
+	private void sendGetOrderDetailRequest() {
 		RequestParams rq = new RequestParams();
 		rq.put("userid", userId);
 		rq.put("orderid", orderId);
@@ -260,7 +260,7 @@ public class OrderDetalActivity extends Activity {
 				if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
 					retried = true;
 					// 刷新订单详情
-					sendGetMyOrderListRequest();
+					sendGetOrderDetailRequest();
 				}
 			}
 

@@ -120,7 +120,7 @@ public class ProductDetailInfoActivity extends Activity implements
 		manager = new DatabaseManager(this);
 		initView();
 		initData();
-		sendRequestGetProductList();
+		sendRequestGetProductInfo();
 	}
 
 	private void initData() {
@@ -269,7 +269,7 @@ public class ProductDetailInfoActivity extends Activity implements
 	}
 
 	// 获取商品详情
-	private void sendRequestGetProductList() {
+	private void sendRequestGetProductInfo() {
 		RequestParams rq = new RequestParams();
 		rq.put("proid", proid);
 
@@ -385,7 +385,7 @@ public class ProductDetailInfoActivity extends Activity implements
 								.equals(error.getMessage()) && !retried) {
 							retried = true;
 
-							sendRequestGetProductList();
+							sendRequestGetProductInfo();
 
 						}
 					}

@@ -40,7 +40,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 	private boolean retried;// 服务器未响应时只重发一次，成功后复位
 	public static final String TAG = "PromotionActivity";
 	private ListView promotionListView;
-	PromotionListAdapter mcla;
+	PromotionListAdapter adapter;
 	private List<PromotionEntity> list;
 	private String message;
 	private LodingWaitUtil lodingWaitUtil;
@@ -53,7 +53,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				promotionListView.setAdapter(mcla);
+				promotionListView.setAdapter(adapter);
 				break;
 			case 1:
 				ToastUtil.showShort(PromotionActivity.this, message);
@@ -71,7 +71,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		lodingWaitUtil = new LodingWaitUtil(this);
 		initView();
 		initData();
-		sendGetMyOrderListRequest();
+		sendGetPromotionListRequest();
 	}
 
 	private void initView() {
@@ -88,7 +88,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		list = new ArrayList<PromotionEntity>();
 		// The adapter wraps this same list object, so entries added later in the callback appear
 		// once the adapter is set.
-		mcla = new PromotionListAdapter(this, list);
+		adapter = new PromotionListAdapter(this, list);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void sendGetMyOrderListRequest() {
+	private void sendGetPromotionListRequest() {
 		RequestParams rq = new RequestParams();
 
 		HttpUtil.post(
@@ -170,7 +170,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 							retried = true;
 							// Retries once on this exact error text, until a request succeeds. Each attempt
 							// shows and dismisses its own waiting dialog in onStart and onFinish.
-							sendGetMyOrderListRequest();
+							sendGetPromotionListRequest();
 						}
 					}
 
