@@ -120,8 +120,8 @@ public class EditMyAddressActivity extends Activity implements View.OnClickListe
 			phone.setText(entity.getPhone());
 			lat = entity.getLat();
 			lng = entity.getLng();
-			boolean isActivity = entity.isUsual();
-			if (isActivity) {
+			boolean isUsual = entity.isUsual();
+			if (isUsual) {
 				wiperSwitch.setStatus(true);
 			} else {
 				wiperSwitch.setStatus(false);

@@ -85,7 +85,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 	private MessageInfoEntity parentEntity;
 	private String resultMessage;
 	private int state;
-	private int parentId;
+	private int parentPosition;
 	private String commentId;
 	private LodingWaitUtil lodingUtil;
 
@@ -105,7 +105,7 @@ public class HotTalkEditActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			String titleString = intent.getStringExtra("title");
-			parentId = intent.getIntExtra(HotTalkActivity.PARENTID, 0);
+			parentPosition = intent.getIntExtra(HotTalkActivity.PARENTID, 0);
 			storeId = intent.getStringExtra(StoreSimpleInfoEntity.STORE_ID);
 			parentEntity = (MessageInfoEntity) intent
 					.getSerializableExtra("MessageInfoEntity");
@@ -577,9 +577,9 @@ public class HotTalkEditActivity extends BaseActivity implements
 				ToastUtil.showShort(HotTalkEditActivity.this, resultMessage);
 				break;
 			case 2:
-				// Replies go into the child adapter of the comment whose id came in as "parentId",
+				// Replies go into the child adapter of the comment whose row index came in as PARENTID,
 				// not into the top-level list.
-				HotTalkActivity.instance.hotTalkAdapter.getChildrenAdapter(parentId).addList(messageInfo);
+				HotTalkActivity.instance.hotTalkAdapter.getChildrenAdapter(parentPosition).addList(messageInfo);
 				HotTalkEditActivity.this.finish();
 				
 				break;

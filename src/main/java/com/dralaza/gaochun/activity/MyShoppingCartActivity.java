@@ -81,13 +81,13 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 		iBtnBack.setVisibility(View.VISIBLE);
 		iBtnBack.setOnClickListener(this);
 		
-		LinearLayout l1 = (LinearLayout) findViewById(R.id.allPrice);
-		imageView2 = (ImageView) l1.findViewById(R.id.imageView2);
-		imageView1 = (ImageView) l1.findViewById(R.id.imageView1);
+		LinearLayout allPriceLayout = (LinearLayout) findViewById(R.id.allPrice);
+		imageView2 = (ImageView) allPriceLayout.findViewById(R.id.imageView2);
+		imageView1 = (ImageView) allPriceLayout.findViewById(R.id.imageView1);
 		imageView1.setOnClickListener(this);
-		settle_accounts = (Button) l1.findViewById(R.id.settle_accounts);
+		settle_accounts = (Button) allPriceLayout.findViewById(R.id.settle_accounts);
 		settle_accounts.setOnClickListener(this);
-		tv_TotalPrice = (TextView) l1.findViewById(R.id.tv_TotalPrice);
+		tv_TotalPrice = (TextView) allPriceLayout.findViewById(R.id.tv_TotalPrice);
 		
 		myListView=(ListView)findViewById(R.id.listView);
 	}	
@@ -140,10 +140,10 @@ public class MyShoppingCartActivity extends Activity implements View.OnClickList
 									 // Only the first segment of imagefile is used as the picture
 									 // path; an empty imagefile still gives one element, so index
 									 // 0 exists.
-									 String[] getPic1 = jsonObject.optString("imagefile").split(Macro.SPLITSTR);
+									 String[] imagePaths = jsonObject.optString("imagefile").split(Macro.SPLITSTR);
 									 shopId=jsonObject.optString("shopid");
 									 Log.i(TAG, "是否得到shopId "+shopId);
-									 orderGoodsEntity.setPicPath(DConfig.getUrl("/upload")+getPic1[0]);
+									 orderGoodsEntity.setPicPath(DConfig.getUrl("/upload")+imagePaths[0]);
 									 orderGoodsEntity.setProid(jsonObject.optString("proid"));
 									 Log.i(TAG, "是否得到proid "+jsonObject.optString("proid"));
 									 orderGoodsEntity.setGoodsName(jsonObject.optString("name"));

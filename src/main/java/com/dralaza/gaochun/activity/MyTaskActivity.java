@@ -52,7 +52,7 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 	public static final int MYTASKFINISH = 0;
 	public static final int TASKHALLFINISH = 1;
 
-	private View convertView;
+	private View emptyView;
 	
 	private RadioGroup group;
 	private RadioButton rb1,rb2,rb3,rb4;
@@ -74,7 +74,7 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 	private String message;
 	
 	private List<TaskInfoEntity> list;
-	private List<TaskInfoEntity> list11,list22,list33,list44;
+	private List<TaskInfoEntity> completedList,onGoingList,todayUnfinishedList,allList;
 	
 	private SharePreferenceUtil sharePreferenceUtil;
 	private String userId;
@@ -169,16 +169,16 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 				.getUserId();
 		
 		list = new ArrayList<TaskInfoEntity>();
-		list11 = new ArrayList<TaskInfoEntity>();
-		list22 = new ArrayList<TaskInfoEntity>();
-		list33 = new ArrayList<TaskInfoEntity>();
-		list44 = new ArrayList<TaskInfoEntity>();
+		completedList = new ArrayList<TaskInfoEntity>();
+		onGoingList = new ArrayList<TaskInfoEntity>();
+		todayUnfinishedList = new ArrayList<TaskInfoEntity>();
+		allList = new ArrayList<TaskInfoEntity>();
 		
 		adapter = new MyTaskAdapter(MyTaskActivity.this,list);
 		mPullRefreshListView.setAdapter(adapter);
 		// The inflated empty layout is shown whenever the adapter has no rows. Its button opens
 		// the task hall.
-		mPullRefreshListView.setEmptyView(convertView);
+		mPullRefreshListView.setEmptyView(emptyView);
 		
 		sendMyTaskRequest(Macro.TASK_TODAY_UNFINISHED,page1);
 	}
@@ -252,8 +252,8 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 		});
 
 		//初始化空白页面
-		convertView = LayoutInflater.from(this).inflate(R.layout.mytaskempty, null);
-		Button getTask = (Button) convertView.findViewById(R.id.task_detail_bt);
+		emptyView = LayoutInflater.from(this).inflate(R.layout.mytaskempty, null);
+		Button getTask = (Button) emptyView.findViewById(R.id.task_detail_bt);
 		getTask.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -289,26 +289,26 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			// result then replaces the cached pages instead of adding to them.
 			if (getJustOneTrue() == 1) {
 				page1 = 1;
-				if (ListUtils.isNotEmpty(list33)) {
-					list33.clear();
+				if (ListUtils.isNotEmpty(todayUnfinishedList)) {
+					todayUnfinishedList.clear();
 				}
 				sendMyTaskRequest(Macro.TASK_TODAY_UNFINISHED,page1);
 			}else if (getJustOneTrue() == 2) {
 				page2 = 1;
-				if (ListUtils.isNotEmpty(list22)) {
-					list22.clear();
+				if (ListUtils.isNotEmpty(onGoingList)) {
+					onGoingList.clear();
 				}
 				sendMyTaskRequest(Macro.TASK_ON_GOING,page2);
 			}else if (getJustOneTrue() == 3) {
 				page3 = 1;
-				if (ListUtils.isNotEmpty(list11)) {
-					list11.clear();
+				if (ListUtils.isNotEmpty(completedList)) {
+					completedList.clear();
 				}
 				sendMyTaskRequest(Macro.TASK_COMPLETED,page3);
 			}else if (getJustOneTrue() == 4) {
 				page4 = 1;
-				if (ListUtils.isNotEmpty(list44)) {
-					list44.clear();
+				if (ListUtils.isNotEmpty(allList)) {
+					allList.clear();
 				}
 				sendMyTaskRequest(Macro.TASK_ALL,page4);
 			}
@@ -373,17 +373,17 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 											.setRemainNum(Integer
 													.parseInt(jsonTaskInfo
 															.optString("surplusNumber")));
-									double c = 0;
+									double completeDegree = 0;
 									// The ratio is only computed when taskNumber is positive, so a
 									// zero total never reaches the division. Otherwise the degree
 									// stays 0.
 									if ((Integer.parseInt(jsonTaskInfo.optString("taskNumber")))>0) {
-										c = Math.round(
+										completeDegree = Math.round(
 												Integer.parseInt(jsonTaskInfo.optString("surplusNumber"))*100.0/Integer.parseInt(jsonTaskInfo.optString("taskNumber"))
 												);
 									}
 									taskinfoentityForTemp
-											.setCompleteDegree(c);
+											.setCompleteDegree(completeDegree);
 									taskinfoentityForTemp
 											.setCompleteState(jsonTaskInfo.optInt("taskState"));
 									listForTemp.add(taskinfoentityForTemp);
@@ -393,29 +393,29 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 								// with the request. list is then rebuilt from that whole cache, so
 								// earlier pages stay on screen after a pull-up.
 								if (taskState.equals(Macro.TASK_ALL)) {
-									list44.addAll(listForTemp);
+									allList.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();
 									}
-									list.addAll(list44);
+									list.addAll(allList);
 								}else if (taskState.equals(Macro.TASK_TODAY_UNFINISHED)) {
-									list33.addAll(listForTemp);
+									todayUnfinishedList.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();
 									}
-									list.addAll(list33);
+									list.addAll(todayUnfinishedList);
 								}else if (taskState.equals(Macro.TASK_ON_GOING)) {
-									list22.addAll(listForTemp);
+									onGoingList.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();
 									}
-									list.addAll(list22);
+									list.addAll(onGoingList);
 								}else if (taskState.equals(Macro.TASK_COMPLETED)) {
-									list11.addAll(listForTemp);
+									completedList.addAll(listForTemp);
 									if (list.size()>0) {
 										list.clear();
 									}
-									list.addAll(list11);
+									list.addAll(completedList);
 								}
 								
 								myHandler.sendEmptyMessage(MYTASKFINISH);
@@ -493,8 +493,8 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			if (ListUtils.isNotEmpty(list)) {
 				list.clear();
 			}
-			if (ListUtils.isNotEmpty(list33)) {
-				list.addAll(list33);
+			if (ListUtils.isNotEmpty(todayUnfinishedList)) {
+				list.addAll(todayUnfinishedList);
 				refreshAdapter(list);
 			}else {
 				sendMyTaskRequest(Macro.TASK_TODAY_UNFINISHED,page1);
@@ -505,8 +505,8 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			if (ListUtils.isNotEmpty(list)) {
 				list.clear();
 			}
-			if (ListUtils.isNotEmpty(list22)) {
-				list.addAll(list22);
+			if (ListUtils.isNotEmpty(onGoingList)) {
+				list.addAll(onGoingList);
 				refreshAdapter(list);
 			}else {
 				sendMyTaskRequest(Macro.TASK_ON_GOING,page2);
@@ -517,8 +517,8 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			if (ListUtils.isNotEmpty(list)) {
 				list.clear();
 			}
-			if (ListUtils.isNotEmpty(list11)) {
-				list.addAll(list11);
+			if (ListUtils.isNotEmpty(completedList)) {
+				list.addAll(completedList);
 				refreshAdapter(list);
 			}else {
 				sendMyTaskRequest(Macro.TASK_COMPLETED,page3);
@@ -529,8 +529,8 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			if (ListUtils.isNotEmpty(list)) {
 				list.clear();
 			}
-			if (ListUtils.isNotEmpty(list44)) {
-				list.addAll(list44);
+			if (ListUtils.isNotEmpty(allList)) {
+				list.addAll(allList);
 				refreshAdapter(list);
 			}
 			else {
@@ -570,17 +570,17 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 				if (ListUtils.isNotEmpty(list)) {
 					list.clear();
 				}
-				if (ListUtils.isNotEmpty(list11)) {
-					list11.clear();
+				if (ListUtils.isNotEmpty(completedList)) {
+					completedList.clear();
 				}
-				if (ListUtils.isNotEmpty(list22)) {
-					list22.clear();
+				if (ListUtils.isNotEmpty(onGoingList)) {
+					onGoingList.clear();
 				}
-				if (ListUtils.isNotEmpty(list33)) {
-					list33.clear();
+				if (ListUtils.isNotEmpty(todayUnfinishedList)) {
+					todayUnfinishedList.clear();
 				}
-				if (ListUtils.isNotEmpty(list44)) {
-					list44.clear();
+				if (ListUtils.isNotEmpty(allList)) {
+					allList.clear();
 				}
 				page1 = page2 = page3 = page4 = 1;
 				// Forcing the pull-down mode makes commonRequest() reset the selected tab to page
@@ -592,17 +592,17 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 				if (ListUtils.isNotEmpty(list)) {
 					list.clear();
 				}
-				if (ListUtils.isNotEmpty(list11)) {
-					list11.clear();
+				if (ListUtils.isNotEmpty(completedList)) {
+					completedList.clear();
 				}
-				if (ListUtils.isNotEmpty(list22)) {
-					list22.clear();
+				if (ListUtils.isNotEmpty(onGoingList)) {
+					onGoingList.clear();
 				}
-				if (ListUtils.isNotEmpty(list33)) {
-					list33.clear();
+				if (ListUtils.isNotEmpty(todayUnfinishedList)) {
+					todayUnfinishedList.clear();
 				}
-				if (ListUtils.isNotEmpty(list44)) {
-					list44.clear();
+				if (ListUtils.isNotEmpty(allList)) {
+					allList.clear();
 				}
 				page1 = page2 = page3 = page4 = 1;
 				isUpOrDown = 1;

@@ -329,12 +329,12 @@ public class ProductDetailInfoActivity extends Activity implements
 										// one gets the upload prefix. For example, "/a.jpg,/b.jpg"
 										// gives two gallery entries. An empty imagefile still
 										// splits into one empty element.
-										String[] getPic1 = imagefile.split(Macro.SPLITSTR);
-										for (int i = 0; i < getPic1.length; i++) {
+										String[] imagePaths = imagefile.split(Macro.SPLITSTR);
+										for (int i = 0; i < imagePaths.length; i++) {
 											GalleryEntity galleryEntity = new GalleryEntity();
 
 											galleryEntity.setStoreImgUrl(DConfig.getUrl("/upload")
-													+ getPic1[i]);
+													+ imagePaths[i]);
 
 											galleryList.add(galleryEntity);
 										}
@@ -345,7 +345,7 @@ public class ProductDetailInfoActivity extends Activity implements
 										// The first path is stored as it comes, without the upload
 										// prefix that the gallery entries get.
 										myCollectionEntity
-												.setImgUrl(getPic1[0]);
+												.setImgUrl(imagePaths[0]);
 										myCollectionEntity.setProId(jsonResult
 												.optString("proid"));
 										myCollectionEntity.setProName(jsonResult

@@ -43,9 +43,9 @@ public class RubberActivity extends Activity implements View.OnClickListener
 		rubbler.initScratchCard(Color.WHITE, 20, 1f);
 
 		// 生成1到6的隨機數
-		int ram = (int) (Math.random() * 6) + 1;
+		int number = (int) (Math.random() * 6) + 1;
 
-		rubbler.setText(ram + "");
+		rubbler.setText(number + "");
 
 	}
 	

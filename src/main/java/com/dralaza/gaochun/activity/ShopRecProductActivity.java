@@ -245,11 +245,11 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 			case R.id.classification_btn:
 				// The dialog has one more entry than there are categories, with "全部" at index 0
 				// and category k at index k+1.
-				final int i = productClassArr.size();
+				final int count = productClassArr.size();
 				// 第一项为"全部"，其余依次为各分类
-				final String[] mItems = new String[i + 1];
+				final String[] mItems = new String[count + 1];
 				
-				for (int j = 0; j < i + 1; j++)
+				for (int j = 0; j < count + 1; j++)
 				{
 					if (j == 0)
 					{

@@ -293,8 +293,8 @@ public class SpecificCategoryActivity extends Activity implements
 							// The result is read as a string first so that an absent or empty
 							// result still sends what = 0 and redraws with the current lists
 							// instead of failing.
-							String officeName = jsonObj.optString("result");
-							if (!StringUtils.isEmpty(officeName)) {
+							String resultText = jsonObj.optString("result");
+							if (!StringUtils.isEmpty(resultText)) {
 								jsonObjectResult = jsonObj.getJSONObject("result");
 								// 轮播图
 								jsonArray = jsonObjectResult.optJSONArray("hotGallery");

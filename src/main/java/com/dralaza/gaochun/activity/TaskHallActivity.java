@@ -191,12 +191,12 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 retried = false;
-                String temp = StringUtils.byteToString((responseBody));
-                Log.i(TAG, "Get 请求返回成功JSON值: " + temp);
+                String content = StringUtils.byteToString(responseBody);
+                Log.i(TAG, "Get 请求返回成功JSON值: " + content);
                 // An empty body leaves list and the screen untouched and sends no handler message.
-                if (!StringUtils.isEmpty(temp)) {
+                if (!StringUtils.isEmpty(content)) {
                     try {
-                        JSONObject jsonObj = new JSONObject(temp);
+                        JSONObject jsonObj = new JSONObject(content);
                         int status = jsonObj.optInt("status");
                         message = jsonObj.optString("message");
                         if (status == 0) {

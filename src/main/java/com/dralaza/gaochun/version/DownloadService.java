@@ -133,8 +133,8 @@ public class DownloadService extends Service {
                     case 2: {
                         Toast.makeText(getApplication(), getString(R.string.app_name) + "下载成功", Toast.LENGTH_LONG).show();
                         //下载完成后点击打开文件
-                        Log.i("TAG", "case 2中Uri ：" + "  " + data.Uri);
-                        openfile(data.Uri);
+                        Log.i("TAG", "case 2中Uri ：" + "  " + data.uri);
+                        openfile(data.uri);
                     }
                     break;
                     case -1:
@@ -195,9 +195,9 @@ public class DownloadService extends Service {
                     count += ch;
                     // Progress posts about every 10%: when 35% is reached, progress has stepped
                     // past 0.3 and the next post waits for 40%.
-                    double temp = count / fileSize;
-                    if (temp >= progress) {
-                        Log.i("TAG", "读取字节循环中的count" + temp);
+                    double ratio = count / fileSize;
+                    if (ratio >= progress) {
+                        Log.i("TAG", "读取字节循环中的count" + ratio);
                         progress += 0.1;
                         int load = (int) (100.0F * count / fileSize);
                         sendMsg(1, load, url, notification, flag, null);
@@ -220,9 +220,9 @@ public class DownloadService extends Service {
                 sendMsg(-1, 0, url, notification, 0, null);
                 return;
             }
-            Uri Url = Uri.fromFile(file);
-            Log.i("TAG", "下载完成，传递文件位置Url" + "  " + Url);
-            sendMsg(2, 0, url, notification, 0, Url);
+            Uri uri = Uri.fromFile(file);
+            Log.i("TAG", "下载完成，传递文件位置Url" + "  " + uri);
+            sendMsg(2, 0, url, notification, 0, uri);
         } catch (Exception e) {
             sendMsg(-1, 0, url, notification, 0, null);
         }
@@ -245,18 +245,18 @@ public class DownloadService extends Service {
         }
     }
 
-    private void sendMsg(int what, int c, String url, Notification notification, int flag, Uri uri) {
+    private void sendMsg(int what, int count, String url, Notification notification, int flag, Uri uri) {
         Message msg = new Message();
         msg.what = what;
         msg.arg1 = 0;
         // holder is a shared field overwritten on each call; the handler reads the instance
         // carried in msg.obj instead.
         holder = new Holder();
-        holder.count = c;
+        holder.count = count;
         holder.url = url;
         holder.flag = flag;
         holder.notify = notification;
-        holder.Uri = uri;
+        holder.uri = uri;
         msg.obj = holder;
         handler.sendMessage(msg);
     }
@@ -278,6 +278,6 @@ public class DownloadService extends Service {
         String url;
         int flag;
         Notification notify;
-        Uri Uri;
+        Uri uri;
     }
 }

@@ -160,12 +160,12 @@ public class HotTalkAdapter  extends BaseAdapter{
 					ArrayList<String> array = new ArrayList<String>();
 					// Read at click time, so the images are those of the entry at this position
 					// when tapped.
-					List<String> childImg =messagelist.get(position).getParentImg();
-					if (childImg != null) {
-						for (int i = 0; i < childImg.size(); i++) {
+					List<String> parentImg =messagelist.get(position).getParentImg();
+					if (parentImg != null) {
+						for (int i = 0; i < parentImg.size(); i++) {
 							// Removes every "/small" segment, e.g. "img/small/a.jpg" becomes
 							// "img/a.jpg".
-							String photoUrl = childImg.get(i).replaceAll(
+							String photoUrl = parentImg.get(i).replaceAll(
 									"/small", "");
 							array.add(photoUrl);
 						}

@@ -26,9 +26,9 @@ public class HotTalkEditGridViewAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private List<Map<String,Object>> list;
 	private Context context;
-	public HotTalkEditGridViewAdapter(Context activity, List<Map<String,Object>> list) {
+	public HotTalkEditGridViewAdapter(Context context, List<Map<String,Object>> list) {
 		super();
-		this.context = activity;
+		this.context = context;
 		this.list = list;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -259,7 +259,7 @@ public class MyFavAdapter extends BaseAdapter {
 	 * Receives the position of the tapped icon.
 	 */
 	public interface IsClickListener {
-		void clickChange(int p);
+		void clickChange(int position);
 	}
 
 	public void setIsClickListener(IsClickListener isClickListener) {

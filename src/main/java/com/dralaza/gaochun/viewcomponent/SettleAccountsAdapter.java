@@ -219,8 +219,8 @@ public class SettleAccountsAdapter extends BaseAdapter {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String temp = et1.getText().toString().trim();
-						int integral = TextUtils.isEmpty(temp) ? 0 : Integer.parseInt(temp);
+						String input = et1.getText().toString().trim();
+						int integral = TextUtils.isEmpty(input) ? 0 : Integer.parseInt(input);
 						OrderInfoEntity entity = list.get(integralPosition);
 						entity.setIntegral(String.valueOf(integral));
 						entity.setIntegralFlag(integral > 0);
