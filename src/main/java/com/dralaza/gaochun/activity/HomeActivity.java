@@ -347,8 +347,8 @@ public class HomeActivity extends BaseBackActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int selected, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int selected, long arg3) {
+		switch (parent.getId()) {
 		case R.id.banner_gallery:
 			if (galleryList.size() > 0) {
 				// Gallery positions are wrapped modulo the banner count, matching the indicator

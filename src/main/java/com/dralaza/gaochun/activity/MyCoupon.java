@@ -215,14 +215,14 @@ public class MyCoupon extends Activity implements View.OnClickListener ,AdapterV
   }
 
    @Override
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 	  Intent return_data = new Intent();
-	  // arg2 indexes list directly, which holds because the adapter is built on this same list
+	  // position indexes list directly, which holds because the adapter is built on this same list
 	  // with no header views.
-	  return_data.putExtra("quoTa", list.get(arg2).getQuota());
+	  return_data.putExtra("quoTa", list.get(position).getQuota());
 	  return_data.putExtra("itemCount", count);
       return_data.putExtra("proId", proId);
-      return_data.putExtra("actdetailid", list.get(arg2).getActdetailid());
+      return_data.putExtra("actdetailid", list.get(position).getActdetailid());
 	   setResult(RESULT_OK, return_data);
 	   finish();
 	}

@@ -135,9 +135,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						retried = false;
-						String content = StringUtils.byteToString(arg2);
+						String content = StringUtils.byteToString(responseBody);
 						Log.i(TAG, "Get 请求返回成功JSON值: " + content);
 						boolean empty = StringUtils.isEmpty(content);
 
@@ -256,11 +256,11 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+							Throwable error) {
 						// Only this exact failure message triggers a retry, with the same state
 						// and page, once until a request succeeds. Any other failure shows no message and
 						// leaves the list as it was.
-						if ("The target server failed to respond".equals(arg3.getMessage()) && !retried) {
+						if ("The target server failed to respond".equals(error.getMessage()) && !retried) {
 							retried = true;
 							sendGetMyOrderListRequest(state,pageNum);
 						}

@@ -95,9 +95,9 @@ public class NoticeActivity extends Activity implements OnClickListener,OnItemCl
 				lodingUtil.showAlertDialog();
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				retried = false;
-				String content=StringUtils.byteToString(arg2);
+				String content=StringUtils.byteToString(responseBody);
 				Log.i(TAG,"Get 请求返回成功JSON值: " + content);
 				try {
 					JSONObject jsonObj=new JSONObject(content);
@@ -138,10 +138,10 @@ public class NoticeActivity extends Activity implements OnClickListener,OnItemCl
 				lodingUtil.cancelAlertDialog();
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// Only this exact exception message triggers a resend, once until a request
 				// succeeds. Every other failure ends without a toast.
-				if("The target server failed to respond".equals(arg3.getMessage()) && !retried){
+				if("The target server failed to respond".equals(error.getMessage()) && !retried){
 					retried = true;
 					sendRequestNoticeList();
 				}

@@ -104,9 +104,9 @@ public class NoticeDetailInfoActivity extends Activity implements OnClickListene
 				lodingUtil.showAlertDialog();
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				retried = false;
-				String content=StringUtils.byteToString(arg2);
+				String content=StringUtils.byteToString(responseBody);
 				Log.i(TAG,"Get 请求返回成功JSON值: " + content);
 				// Created before parsing so that handler case 0 reads the fields set below. If
 				// parsing fails, it stays empty but case 0 is not sent.
@@ -138,10 +138,10 @@ public class NoticeDetailInfoActivity extends Activity implements OnClickListene
 				lodingUtil.cancelAlertDialog();
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// This resends the same newsid once for this exact message, until a request succeeds.
 				// Other failures show nothing.
-				if("The target server failed to respond".equals(arg3.getMessage()) && !retried){
+				if("The target server failed to respond".equals(error.getMessage()) && !retried){
 					retried = true;
 					sendRequestNoticeDetail();
 				}

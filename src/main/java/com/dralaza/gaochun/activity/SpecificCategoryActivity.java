@@ -265,9 +265,9 @@ public class SpecificCategoryActivity extends Activity implements
 				lodingWaitUtil.showAlertDialog();
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				retried = false;
-				String result = StringUtils.byteToString(arg2);
+				String result = StringUtils.byteToString(responseBody);
 				Log.i(TAG, "Get 请求返回成功JSON值: " + result);
 				if (!StringUtils.isEmpty(result)) {
 					JSONArray jsonArray;

@@ -71,9 +71,9 @@ public class HotTalkProductDetailPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are keyed by their view, because instantiateItem returns the view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
