@@ -265,7 +265,6 @@ public class DiscountCouponActivity extends Activity implements
 								if (status == 0) {
 									myHandler.sendEmptyMessage(2);
 								} else {
-									message = jsonObj.optString("message");
 									myHandler.sendEmptyMessage(3);
 								}
 							} catch (Exception e) {

@@ -222,11 +222,10 @@ public class HotelReservationActivity extends Activity implements View.OnClickLi
 		RequestParams rq = new RequestParams();
 		String tid = Macro.TID_HOTEL;
 		String state = "2";
-		String pageNum = pageNumber;
 		
 		rq.put("tid", tid);
 		rq.put("pageSize", Macro.PAGESIZE);
-		rq.put("page", pageNum);
+		rq.put("page", pageNumber);
 		rq.put("state", state);
 		
 		HttpUtil.post(DConfig.getUrl("/shop/shopController/getHotShopList.do"), rq, new AsyncHttpResponseHandler() {

@@ -148,7 +148,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								message = jsonObj.optString("message");
 								if (status == 0) {
 									// 用户数据在result中，没有result时抛出异常并提示
-									JSONObject jsonObject = new JSONObject(content).getJSONObject("result");
+									JSONObject jsonObject = jsonObj.getJSONObject("result");
 									UserInfoEntity userInfo = new UserInfoEntity();
 									userInfo.setActivityid(jsonObject.optString("activityid"));
 									userInfo.setAge(jsonObject.optString("age"));

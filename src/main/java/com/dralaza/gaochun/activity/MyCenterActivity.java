@@ -52,7 +52,6 @@ public class MyCenterActivity extends BaseBackActivity implements View.OnClickLi
 
         title.setText("个人中心");
         title_right_txt_btn.setText("我的设置");
-        title_right_txt_btn.setOnClickListener(this);
 
         myCenterListView = (MyListView) findViewById(R.id.myCenterListView);
         myCenterListView.setOnItemClickListener(this);

@@ -97,9 +97,7 @@ public class MyCoupon extends Activity implements View.OnClickListener ,AdapterV
 		    rq.put("userid", userid);
 			// From the personal center no shopid is sent, so every coupon of the user is
 			// requested; with "false" the list is limited to that shop.
-			if(isMyCenetr.equals("true")){
-			
-			}else if(isMyCenetr.equals("false")){
+			if(isMyCenetr.equals("false")){
 				rq.put("shopid", shopId);
 			}
 			HttpUtil.post(DConfig.getUrl("/activity/activityController/myActivity.do"),rq,new AsyncHttpResponseHandler(){

@@ -124,8 +124,7 @@ public class MyFavActivity extends BaseActivity implements
 				editFlag = !editFlag;
 			} else {
 				editBtn.setText("编辑");
-				// Equivalent to negation; editFlag is false here, so it becomes true.
-				editFlag = !editFlag ? true : false;
+				editFlag = !editFlag;
 			}
 			break;
 		}

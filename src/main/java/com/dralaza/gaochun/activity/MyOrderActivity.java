@@ -411,14 +411,14 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
 	private int getJustOneTrue() {
 		// This returns -1 when no flag is set or more than one is set. Callers then do nothing.
 		int ret = -1;
-		if (isTab1Selected == true && isTab2Selected == false
-				&& isTab3Selected == false) {
+		if (isTab1Selected && !isTab2Selected
+				&& !isTab3Selected) {
 			ret = 1;
-		} else if (isTab1Selected == false && isTab2Selected == true
-				&& isTab3Selected == false) {
+		} else if (!isTab1Selected && isTab2Selected
+				&& !isTab3Selected) {
 			ret = 2;
-		} else if (isTab1Selected == false && isTab2Selected == false
-				&& isTab3Selected == true) {
+		} else if (!isTab1Selected && !isTab2Selected
+				&& isTab3Selected) {
 			ret = 3;
 		}
 		return ret;

@@ -547,7 +547,6 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 				String quoTa = data.getStringExtra("quoTa").toString();
 				getListFromCard.get(Integer.valueOf(position)).setCouponFlag(true);
 				getListFromCard.get(Integer.valueOf(position)).setIntegralFlag(false);
-				data.getStringExtra("proId");
 				String actdetailid = data.getStringExtra("actdetailid");
 				getListFromCard.get(Integer.valueOf(position)).setColumeprice(quoTa);
 				getListFromCard.get(Integer.valueOf(position)).setIntegral("0");

@@ -305,11 +305,9 @@ public class TaskDetailActivity extends BaseActivity implements
 	private void sendFinishTaskRequest() {
 
 		RequestParams rq = new RequestParams();
-		String taskid1 = taskid;
-		String taskMoney1 = String.valueOf(taskMoney);
 		rq.put("userid", userid);
-		rq.put("taskid", taskid1);
-		rq.put("taskMoney", taskMoney1);
+		rq.put("taskid", taskid);
+		rq.put("taskMoney", String.valueOf(taskMoney));
 
 		HttpUtil.post(DConfig.getUrl("/task/taskController/finishTask.do"), rq,
 				new AsyncHttpResponseHandler() {
@@ -373,8 +371,7 @@ public class TaskDetailActivity extends BaseActivity implements
 	 */
 	private void sendRequestGetTask() {
 		RequestParams rq = new RequestParams();
-		String tsIdStr = taskid;
-		rq.put("taskid", tsIdStr);
+		rq.put("taskid", taskid);
 		rq.put("userid", userid);
 		String clickStr = String.valueOf(clickNum);
 		rq.put("clickNum", clickStr);

@@ -361,7 +361,7 @@ public final class TaskHallActivity extends Activity implements AdapterView.OnIt
         intent.putExtra("taskid", String.valueOf(list.get(pos).getTaskId()));
         // The detail screen gets every value as a String, including the boolean flag and the
         // numeric id and state.
-        intent.putExtra("isMyTask", String.valueOf("false"));
+        intent.putExtra("isMyTask", "false");
         intent.putExtra("state", String.valueOf(list.get(pos).getTaskState()));
         startActivity(intent);
         

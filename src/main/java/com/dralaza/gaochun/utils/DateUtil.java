@@ -43,9 +43,8 @@ public class DateUtil {
 		ca.setTime(date);
 		// Adds 72 hours, for example 2000-01-01 10:00 becomes 2000-01-04 10:00:00.
 		ca.add(Calendar.HOUR_OF_DAY, 72);
-		StringBuilder sb = new StringBuilder(new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss").format(ca.getTime()));
-		return sb.toString();
+		return new SimpleDateFormat(
+				"yyyy-MM-dd HH:mm:ss").format(ca.getTime());
 	}
 
 	/**
@@ -67,9 +66,8 @@ public class DateUtil {
 		}
 		ca.setTime(date);
 		ca.add(Calendar.HOUR_OF_DAY, -72);
-		StringBuilder sb = new StringBuilder(new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss").format(ca.getTime()));
-		return sb.toString();
+		return new SimpleDateFormat(
+				"yyyy-MM-dd HH:mm:ss").format(ca.getTime());
 	}
 
 	public static String getNowTime(){

@@ -26,8 +26,6 @@ public class FloatUtil {
 
 	public static String formate(Float num) {
 		// intValue truncates toward zero, so 2.9 gives "2" and -2.9 gives "-2".
-		int i = num.intValue();
-		String rawRate =String.valueOf(i);
-		return rawRate;
+		return String.valueOf(num.intValue());
 	}
 }

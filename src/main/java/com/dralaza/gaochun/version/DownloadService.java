@@ -65,8 +65,7 @@ public class DownloadService extends Service {
                 loadFile(url, ++flag);
             }
         };
-        new Thread(r) {
-        }.start();
+        new Thread(r).start();
         // If the process is killed, the intent is delivered again and the download starts over.
         return START_REDELIVER_INTENT;
     }

@@ -49,7 +49,7 @@ public class HotTalkAdapter  extends BaseAdapter{
 
 	
 	public void setList(MessageInfoEntity entity) {
-		this.messagelist.add(entity);;
+		this.messagelist.add(entity);
 		notifyDataSetChanged();
 	}
 	
@@ -57,7 +57,7 @@ public class HotTalkAdapter  extends BaseAdapter{
 	 * Inserts at index 0 so the new entry shows first. This shifts every later row index by one.
 	 */
 	public void addList(MessageInfoEntity entity) {
-		this.messagelist.add(0,entity);;
+		this.messagelist.add(0,entity);
 		notifyDataSetChanged();
 	}
 	
@@ -129,8 +129,7 @@ public class HotTalkAdapter  extends BaseAdapter{
 				public void onClick(View arg0) {
 					//回复一级
 					MessageInfoEntity messageInfoEntity =  messagelist.get(position);
-					Intent intent = new Intent();
-					intent = new Intent(context,HotTalkEditActivity.class);
+					Intent intent = new Intent(context,HotTalkEditActivity.class);
 					intent.putExtra(TITLE, "评论");
 					intent.putExtra(HotTalkActivity.MESSAGESTATE, HotTalkActivity.STATE_COMMENT);
 					Bundle bundle = new Bundle();

@@ -101,8 +101,7 @@ public class HotTalkChildrenAdapter extends BaseAdapter {
 			viewHolder.content.setText(childEntity.getChildContent());
 			viewHolder.releaseTime.setText(childEntity.getChildTime());
 			viewHolder.storeName.setText(childEntity.getParentName());
-			// Builds e.g. ":@x" for a child name "x".
-			viewHolder.messageToName.setText((":") + ("@") + (childEntity.getChildName()));
+			viewHolder.messageToName.setText(":@" + childEntity.getChildName());
 			viewHolder.comment.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

@@ -127,8 +127,6 @@ public class MyOrderAdapter extends BaseAdapter {
 		
 		for(int i=0;i<goodsEntitiesList.size();i++){
 			
-			OrderGoodsEntity entity2=goodsEntitiesList.get(i);
-			
 			View goodsView= LayoutInflater.from(context).inflate(
 
 					R.layout.my_order_goods_item, null);

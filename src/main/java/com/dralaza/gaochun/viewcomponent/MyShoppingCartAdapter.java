@@ -278,12 +278,10 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 
-						String headermessage = error.getMessage();
-
 						// The request is sent again once when the failure message matches this
 						// exact text, until a request succeeds. Other failures show nothing.
 						if ("The target server failed to respond"
-								.equals(headermessage) && !retried) {
+								.equals(error.getMessage()) && !retried) {
 							retried = true;
 							senddeleteCarOrderRequest(proid);
 
@@ -322,7 +320,7 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 				// Toggles selection and updates the checkmark at once. isSelectedListener must be
 				// set before any click, since it is called without a null check.
 				list.get(position).setSelected(
-						list.get(position).isSelected() ? false : true);
+						!list.get(position).isSelected());
 
 				if (list.get(position).isSelected()) {
 					viewHolder.imageView2.setVisibility(View.VISIBLE);

@@ -94,7 +94,6 @@ public class TaskHallAdapter extends BaseAdapter {
 			holder.taskName = (TextView) convertView.findViewById(R.id.task_name);
 			holder.integral = (TextView) convertView.findViewById(R.id.task_income);
 			holder.taskNum = (TextView) convertView.findViewById(R.id.task_num);
-			holder.integral = (TextView) convertView.findViewById(R.id.task_income);
 			holder.shortestCycle = (TextView) convertView
 			    .findViewById(R.id.shortestcycle);
 
