@@ -24,7 +24,6 @@ public class HotMenuActivity extends Activity {
 		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 		android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		// Multiplying by 1.0 keeps the full screen width.
 		p.width = (int) (d.getWidth() * 1.0); // 宽度设置为屏幕的1
 		p.alpha = 0.8f; // 设置本身透明度
 

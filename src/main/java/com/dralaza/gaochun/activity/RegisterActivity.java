@@ -176,9 +176,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									// message is a field read later by mHandler, so it must be set
 									// before a message is sent.
 									message = jsonObj.optString("message");
-									// A status of 0 means success; any other value, including a
-									// missing status (optInt gives 0), is handled as follows:
-									// missing counts as success.
+									// A missing status (optInt gives 0) counts as success.
 									if(status == 0){
 										mHandler.sendEmptyMessage(0);
 									}else{

@@ -688,8 +688,8 @@ public class ShopRecProductActivity extends BaseActivity implements View.OnClick
 	
 	private void refreshAdapter(final List<ProductInfoEntity> items)
 	{
-		// Handler callbacks already run on the main thread here, so this only queues the refresh
-		// after the current message.
+		// Handler callbacks already run on the main thread here, so runOnUiThread runs the refresh
+		// at once.
 		runOnUiThread(new Runnable()
 		{
 			@Override
