@@ -64,7 +64,7 @@ public final class IntegrationActivity extends Activity {
 
 	private String onlyTotal = "1";
 
-	private List<IntegrationEntity> list1;
+	private List<IntegrationEntity> pageList;
 	private List<IntegrationEntity> list;
 
 	private String message;
@@ -211,7 +211,7 @@ public final class IntegrationActivity extends Activity {
 							// is stored but never shown and the list is not refreshed.
 							if (status == 0) {
 
-								list1 = new ArrayList<IntegrationEntity>();
+								pageList = new ArrayList<IntegrationEntity>();
 
 								JSONObject resultObj = jsonObj.optJSONObject("result");
 								// A missing "result", "pageView" or "records" yields null from
@@ -240,11 +240,11 @@ public final class IntegrationActivity extends Activity {
 
 									ie.setIntegralConvert(resultObj.optString("integralConvert"));
 
-									list1.add(ie);
+									pageList.add(ie);
 								}
 
 								// 新数据追加到列表末尾
-								list.addAll(list1);
+								list.addAll(pageList);
 
 								mHandler.sendEmptyMessage(0);
 							}

@@ -82,10 +82,10 @@ public class LocationAddrMapActivity extends Activity implements MKMapTouchListe
 		TextView title_tx = (TextView) rl.findViewById(R.id.title);
 		title_tx.setText("地    图");
 
-		Button favBtn = (Button) rl.findViewById(R.id.title_right_txt_btn);
-		favBtn.setVisibility(View.VISIBLE);
-		favBtn.setText("确定");
-		favBtn.setOnClickListener(this);
+		Button confirmBtn = (Button) rl.findViewById(R.id.title_right_txt_btn);
+		confirmBtn.setVisibility(View.VISIBLE);
+		confirmBtn.setText("确定");
+		confirmBtn.setOnClickListener(this);
 
 		ImageButton backBtn = (ImageButton) rl.findViewById(R.id.title_left_btn);
 		backBtn.setVisibility(View.VISIBLE);

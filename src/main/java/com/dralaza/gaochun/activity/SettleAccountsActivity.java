@@ -204,8 +204,7 @@ public class SettleAccountsActivity extends Activity implements View.OnClickList
 		}
 
 		totalprice = totalprice>0?totalprice:0 ;
-		double payprice = totalprice + trainprice;
-		return payprice ;
+		return totalprice + trainprice;
 	}
 	
 	private void sendOrderCaculateRequest(String array,double orderTotalPrice,double proTotalprice,double orderElePrice,double orderVolumePrice,double payPrice,

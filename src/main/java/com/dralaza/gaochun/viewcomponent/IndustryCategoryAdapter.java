@@ -130,8 +130,7 @@ public class IndustryCategoryAdapter extends BaseAdapter {
 		} else {
 			// The distance must be numeric; a non-numeric string throws NumberFormatException here
 			// while the row is being bound.
-			float ds = Float.parseFloat(stroeDis);
-			stroeDis = FloatUtil.formate(ds);
+			stroeDis = FloatUtil.formate(Float.parseFloat(stroeDis));
 			holder.storeDis.setText(stroeDis + " 米");
 		}
 		if (StringUtils.isEmpty(storePhone)) {

@@ -23,12 +23,12 @@ public class IntegrationAdapter extends BaseAdapter{
 	/**
 	 * Stored but never read; the header total comes from the first entry instead.
 	 */
-	private String total_integid;
+	private String total_integral;
 	
 	public IntegrationAdapter(Context context,List<IntegrationEntity> list_integ,String total_integ){
 		this.context = context;
         this.integList = list_integ;
-        this.total_integid = total_integ;
+        this.total_integral = total_integ;
 	}
 	
 	@Override
