@@ -33,7 +33,7 @@ import com.dralaza.gaochun.activity.MyCenterActivity;
 import com.dralaza.gaochun.activity.MyReceiptAddressActivity;
 import com.dralaza.gaochun.viewcomponent.MyListView;
 
-/** Receipt addresses: list, add and edit with a point picked on the map, delete (issue 6). */
+/** Receipt addresses: list, add and edit with a point picked on the map, delete. */
 public class AddressTest extends AppTest {
 
 	JSONArray addresses() throws Exception {

@@ -40,7 +40,7 @@ import com.dralaza.gaochun.entity.OrderInfoEntity;
 import com.dralaza.gaochun.viewcomponent.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** Cart, checkout and orders (issue 6). */
+/** Cart, checkout and orders. */
 public class CartOrderTest extends AppTest {
 
 	void addToCart(String proid, String buynum) throws Exception {
