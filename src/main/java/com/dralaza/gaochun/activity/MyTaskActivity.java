@@ -210,8 +210,6 @@ public final class MyTaskActivity extends Activity implements AdapterView.OnItem
 			
 			@Override
 			public void onClick(View v) {
-				// The tab state is put back to tab 1 before the screen closes.
-				setJustOneTrue(1);
 				finish();
 			}
 		});
